@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * Same name-only shape as the clicked and loaded events; extends AdEventBase.
+ */
+class AdPlaceShown(val adPlaceName: String) : AdEventBase()

@@ -1,0 +1,25 @@
+package app.di;
+
+import appcontext.ApplicationContextModule;
+
+import modules.ConfigModule;
+import modules.NetworkModule;
+
+public final class ModuleBuilder {
+
+    public NetworkModule networkModule;
+
+    public ConfigModule configModule;
+
+    public ApplicationContextModule storageModule;
+
+    /**
+     * The int constructor only delegates to the private no-argument one.
+     */
+    public ModuleBuilder(int i) {
+        this();
+    }
+
+    private ModuleBuilder() {
+    }
+}

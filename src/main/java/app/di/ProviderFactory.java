@@ -1,0 +1,140 @@
+package app.di;
+
+import ads.PreferenceStore;
+
+import android.app.Application;
+
+import api.Api;
+
+import appcontext.ApplicationContextFactory;
+
+import cache.Cache;
+
+import client.ApiClient;
+
+import datastore.DataStore;
+import datastore.DataStoreImpl;
+
+import helper.Helper;
+
+import inject.Checks;
+import inject.DoubleCheck;
+import inject.Provider;
+
+import modules.NetworkProviders;
+
+import preferences.AppPreferences;
+import preferences.SettingsRepository;
+
+import remote.RemoteService;
+
+import repositories.RepositoryImpl;
+
+import repository.Repository;
+
+import resources.ResourceProvider;
+
+import service.AppServiceImpl;
+
+import settings.AppSettings;
+
+/**
+ * A single Provider class serves every SessionComponent binding, and providerId chooses what get
+ * builds. Each get constructs a new object. SessionComponent wraps every instance in DoubleCheck
+ * so that one object is shared, and the ids must match the ones it passes.
+ */
+public final class ProviderFactory implements Provider {
+    public final SessionComponent sessionComponent;
+    public final int providerId;
+
+    public ProviderFactory(SessionComponent sessionComponent, int providerId) {
+        this.sessionComponent = sessionComponent;
+        this.providerId = providerId;
+    }
+
+    @Override
+    public final Object get() {
+        final SessionComponent component = this.sessionComponent;
+        int providerId = this.providerId;
+
+        // Dependencies are resolved through the component's providers only when get runs. By then
+        // the SessionComponent constructor has assigned every provider field.
+        switch (providerId) {
+            case 0:
+                {
+                    Object companion = AppSettings.Companion;
+                    return new AppSettings(ApplicationContextFactory.provideContext(component.storageModule));
+                }
+            case 1:
+                // Here is a worked example of the chain. Getting id 1 first builds the repository
+                // (2), which pulls the data store (3) and the api (4). The api in turn pulls the
+                // client (5), and settings (0) is built last.
+                return new AppPreferences(
+                        ApplicationContextFactory.provideContext(component.storageModule),
+                        (Repository) component.repositoryProvider.get(),
+                        (DataStore) component.dataStoreProvider.get(),
+                        (AppSettings) component.settingsProvider.get()
+                );
+            case 2:
+                return new RepositoryImpl(
+                        ApplicationContextFactory.provideContext(component.storageModule),
+                        (DataStore) component.dataStoreProvider.get(),
+                        (Api) component.apiProvider.get()
+                );
+            case 3:
+                // Settings are passed lazily, so AppSettings is built only when DataStoreImpl
+                // first asks for it.
+                return new DataStoreImpl(
+                        ApplicationContextFactory.provideContext(component.storageModule),
+                        DoubleCheck.lazy(component.settingsProvider)
+                );
+            case 4:
+                return new Api(
+                        (ApiClient) component.clientProvider.get()
+                );
+            case 5:
+                {
+                    ApiClient client = component.configModule.provideClient();
+                    // A null client from ConfigModule is rejected here instead of reaching Api.
+                    Checks.checkNotNullFromProvides(client);
+                    return client;
+                }
+            case 6:
+                return new Cache(
+                        ApplicationContextFactory.provideContext(component.storageModule),
+                        (RemoteService) component.remoteProvider.get()
+                );
+            case 7:
+                return NetworkProviders.provideRemote(component.networkModule);
+            case 8:
+                return new Helper();
+            case 9:
+                return new SettingsRepository(
+                        ApplicationContextFactory.provideContext(component.storageModule),
+                        (Repository) component.repositoryProvider.get(),
+                        (DataStore) component.dataStoreProvider.get(),
+                        (PreferenceStore) component.appPreferencesProvider.get(),
+                        (AppSettings) component.settingsProvider.get()
+                );
+            case 10:
+                return new ResourceProvider(
+                        ApplicationContextFactory.provideContext(component.storageModule)
+                );
+            case 11:
+                {
+                    Object companion = AppServiceImpl.Companion;
+                    Application application = component.storageModule.application();
+                    // A null application is rejected before AppServiceImpl is constructed.
+                    Checks.checkNotNullFromProvides(application);
+                    return new AppServiceImpl(
+                            application,
+                            (AppSettings) component.settingsProvider.get(),
+                            (Repository) component.repositoryProvider.get()
+                    );
+                }
+            default:
+                // Any id outside 0 to 11 fails with an AssertionError that carries the id.
+                throw new AssertionError(providerId);
+        }
+    }
+}

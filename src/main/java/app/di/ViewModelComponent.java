@@ -1,0 +1,63 @@
+package app.di;
+
+import androidx.lifecycle.Q_2;
+
+/**
+ * A per-owner component. Each instance binds one owner and exposes 21 providers, and each field
+ * number equals the ScopedProvider id it passes. For example, scopedProvider7 builds c7.v_2 using
+ * the shared repository and this owner.
+ */
+public final class ViewModelComponent extends ScopedComponentBase {
+
+    public final Q_2 owner;
+    public final ScopedProvider scopedProvider0;
+    public final ScopedProvider scopedProvider1;
+    public final ScopedProvider scopedProvider2;
+    public final ScopedProvider scopedProvider3;
+    public final ScopedProvider scopedProvider4;
+    public final ScopedProvider scopedProvider5;
+    public final ScopedProvider scopedProvider6;
+    public final ScopedProvider scopedProvider7;
+    public final ScopedProvider scopedProvider8;
+    public final ScopedProvider scopedProvider9;
+    public final ScopedProvider scopedProvider10;
+    public final ScopedProvider scopedProvider11;
+    public final ScopedProvider scopedProvider12;
+    public final ScopedProvider scopedProvider13;
+    public final ScopedProvider scopedProvider14;
+    public final ScopedProvider scopedProvider15;
+    public final ScopedProvider scopedProvider16;
+    public final ScopedProvider scopedProvider17;
+    public final ScopedProvider scopedProvider18;
+    public final ScopedProvider scopedProvider19;
+    public final ScopedProvider scopedProvider20;
+
+    public ViewModelComponent(SessionComponent sessionComponent, ServiceComponent serviceComponent, Q_2 owner) {
+        // The owner is assigned first, so it is already set before any provider below holds a
+        // reference to this component.
+        this.owner = owner;
+        // These providers are not memoized, so each get on the same field builds a new object, and
+        // each ViewModelComponent has its own set of providers.
+        this.scopedProvider0 = new ScopedProvider(sessionComponent, this, 0);
+        this.scopedProvider1 = new ScopedProvider(sessionComponent, this, 1);
+        this.scopedProvider2 = new ScopedProvider(sessionComponent, this, 2);
+        this.scopedProvider3 = new ScopedProvider(sessionComponent, this, 3);
+        this.scopedProvider4 = new ScopedProvider(sessionComponent, this, 4);
+        this.scopedProvider5 = new ScopedProvider(sessionComponent, this, 5);
+        this.scopedProvider6 = new ScopedProvider(sessionComponent, this, 6);
+        this.scopedProvider7 = new ScopedProvider(sessionComponent, this, 7);
+        this.scopedProvider8 = new ScopedProvider(sessionComponent, this, 8);
+        this.scopedProvider9 = new ScopedProvider(sessionComponent, this, 9);
+        this.scopedProvider10 = new ScopedProvider(sessionComponent, this, 10);
+        this.scopedProvider11 = new ScopedProvider(sessionComponent, this, 11);
+        this.scopedProvider12 = new ScopedProvider(sessionComponent, this, 12);
+        this.scopedProvider13 = new ScopedProvider(sessionComponent, this, 13);
+        this.scopedProvider14 = new ScopedProvider(sessionComponent, this, 14);
+        this.scopedProvider15 = new ScopedProvider(sessionComponent, this, 15);
+        this.scopedProvider16 = new ScopedProvider(sessionComponent, this, 16);
+        this.scopedProvider17 = new ScopedProvider(sessionComponent, this, 17);
+        this.scopedProvider18 = new ScopedProvider(sessionComponent, this, 18);
+        this.scopedProvider19 = new ScopedProvider(sessionComponent, this, 19);
+        this.scopedProvider20 = new ScopedProvider(sessionComponent, this, 20);
+    }
+}

@@ -1,0 +1,104 @@
+package app.fileactions
+
+import android.opengl.GLES20
+import androidx.activity.ComponentActivity
+import androidx.core.view.b0_2
+import androidx.lifecycle.ViewModelStoreOwner
+import g.w_2
+import ha.c0_2
+import java.math.BigInteger
+import javax.net.ssl.SSLPeerUnverifiedException
+import kotlin.jvm.internal.Lambda
+
+/** Runs one of several lambda bodies, selected by [kind]. */
+class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
+
+    /**
+     * Kind 29 is not matched by any branch, so this constructor always takes the List-producing
+     * fallback.
+     */
+    constructor(producer: Function0<*>) : this(producer, 29)
+
+    override fun invoke(): Any? {
+        val target = this.target
+        // Most kinds call a producer and cast its result to ViewModelStoreOwner; a result of any
+        // other type fails with ClassCastException.
+        return when (kind) {
+            0 -> (target as AlbumLambda).invoke() as ViewModelStoreOwner
+            1 -> (target as AlbumLambda).invoke() as ViewModelStoreOwner
+            2 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            3 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            4 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            5 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            6 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            7 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            8 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            9 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            // Kind 10 returns target unchanged.
+            10 -> target
+            11 -> (target as SwitchLambda).invoke() as ViewModelStoreOwner
+            12 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            13 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            14 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            15 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            16 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            17 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            18 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            19 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            20 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            21 -> {
+                val texture = target as M5.a_2
+                val textureTarget = texture.b
+                // Two float parameters are set, then the same integer value is used for both
+                // integer parameters.
+                GLES20.glTexParameterf(textureTarget, K5.b_2.e, K5.b_2.j)
+                GLES20.glTexParameterf(textureTarget, K5.b_2.f, K5.b_2.k)
+                val wrapMode = K5.b_2.i
+                GLES20.glTexParameteri(textureTarget, K5.b_2.g, wrapMode)
+                GLES20.glTexParameteri(textureTarget, K5.b_2.h, wrapMode)
+                H5.f_2.a("glTexParameter")
+                Unit
+            }
+            22 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
+            23 -> {
+                val version = target as V1.k_2
+                // Packs the three fields as a·2^64 + b·2^32 + c; a=1, b=2, c=3 gives
+                // 18446744082299486211. A negative field sign-extends and sets the bits of the
+                // fields above it.
+                BigInteger.valueOf(version.a.toLong()).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.b.toLong())).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.c.toLong()))
+            }
+            24 -> {
+                val serializer = target as da.d_2
+                val descriptor = b0_2.l(
+                    "kotlinx.serialization.Polymorphic",
+                    fa.c_2.a_2.a,
+                    emptyArray<fa.e_2>(),
+                    I3.b_2(serializer, 4)
+                )
+                fa.b_2(descriptor, serializer.a)
+            }
+            25 -> {
+                val descriptor = target as fa.f_2
+                c0_2.e(descriptor, descriptor.k)
+            }
+            26 -> {
+                (target as ComponentActivity).reportFullyDrawn()
+                Unit
+            }
+            27 -> {
+                (target as w_2).c()
+                Unit
+            }
+            28 -> b0_2.l("kotlin.Unit", fa.i_2.d_2.a, emptyArray<fa.e_2>(), I3.b_2(target as da.a_2, 6))
+            else -> try {
+                (target as Function0<*>).invoke() as List<*>
+            } catch (e: SSLPeerUnverifiedException) {
+                // An unverified TLS peer yields an empty list instead of an exception; any other
+                // exception still propagates.
+                emptyList<Any?>()
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.filescan;
+
+import com.elnetra.featuremain.data.FileType;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for processFile between suspensions.
+ */
+public final class CopyFilesContinuation extends ContinuationImpl {
+    public int resultState;
+
+   public ba.c_2 lock;
+   public Object result;
+   public Object source;
+   public FileScanViewModel viewModel;
+   public FileType fileType;
+   public boolean overwrite;
+   public final FileScanViewModel owner;
+
+   public CopyFilesContinuation(FileScanViewModel scanViewModel, ContinuationImpl continuation) {
+      super(continuation);
+      this.owner = scanViewModel;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object object) {
+      this.result = object;
+      // The top bit marks a resume, so processFile takes its state from these fields and ignores
+      // the null and false arguments.
+      this.resultState |= Integer.MIN_VALUE;
+      FileScanViewModel.Companion companion = FileScanViewModel.companion;
+      return this.owner.processFile(null, null, false, this);
+   }
+}

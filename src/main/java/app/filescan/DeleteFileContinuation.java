@@ -1,0 +1,35 @@
+package app.filescan;
+
+import com.elnetra.featuremain.data.FileType;
+
+import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for scanFileWithProgress between suspensions.
+ */
+public final class DeleteFileContinuation extends ContinuationImpl {
+    public int resultState;
+
+   public ba.c_2 lock;
+   public Object result;
+   public FileType fileType;
+   public File file;
+   public FileScanViewModel viewModel;
+   public final FileScanViewModel owner;
+
+   public DeleteFileContinuation(FileScanViewModel scanViewModel, ContinuationImpl continuation) {
+      super(continuation);
+      this.owner = scanViewModel;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object object) {
+      this.result = object;
+      // The top bit marks a resume, so the method rebuilds its state from here and not from the
+      // null arguments.
+      this.resultState |= Integer.MIN_VALUE;
+      FileScanViewModel.Companion companion = FileScanViewModel.companion;
+      return this.owner.scanFileWithProgress(null, null, this);
+   }
+}

@@ -1,0 +1,139 @@
+package app.filescan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import com.elnetra.featuremain.ui.MainFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import app.di.ActivityComponent;
+import app.di.SessionComponent;
+
+/**
+ * Fragment base that builds its component, wraps its context and injects its fields once per
+ * instance.
+ */
+public abstract class HiltBaseFragment extends MainFragment implements GeneratedComponentManager<Object> {
+   /**
+    * volatile so the double-checked creation in generatedComponent publishes a fully built
+    * manager.
+    */
+   public volatile FragmentComponentManager componentManager;
+   public final Object componentLock;
+   public i8.k_2 componentContext;
+   public boolean contextInjected;
+   public boolean injected;
+
+   /**
+    * injected starts false so the first onAttach overload to run does the injection.
+    */
+   public HiltBaseFragment() {
+      this.componentLock = new Object();
+      this.injected = false;
+   }
+
+   public final void initComponentContext() {
+      if (this.componentContext == null) {
+         // Needs super.getContext(), which is only set once super.onAttach has run.
+         this.componentContext = new i8.k_2(super.getContext(), this);
+         // When the fix is disabled, getContext keeps returning the wrapper even after the host
+         // context is gone.
+         this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      }
+   }
+
+   public final void injectFragment() {
+      // Both onAttach overloads call this; the guard makes injection happen only once.
+      if (!this.injected) {
+         this.injected = true;
+         FragmentEntryPoint entryPoint = (FragmentEntryPoint)this.generatedComponent();
+         FragmentInjectionFields injectionFields = (FragmentInjectionFields)this;
+         SessionComponent sessionComponent = ((ActivityComponent)entryPoint).sessionComponent;
+         // DoubleCheck.lazy defers creation until the first get and then reuses that one instance.
+         injectionFields.spanSizeLookup = DoubleCheck.lazy(sessionComponent.spanSizeLookupProvider);
+         injectionFields.itemGroupAdapter = DoubleCheck.lazy(sessionComponent.itemGroupAdapterProvider);
+         injectionFields.audioAdapter = DoubleCheck.lazy(sessionComponent.audioAdapterProvider);
+         injectionFields.dialogViewModel = DoubleCheck.lazy(sessionComponent.dialogViewModelProvider);
+         injectionFields.specialExpansion = DoubleCheck.lazy(sessionComponent.specialExpansionProvider);
+         injectionFields.performGroupScan = DoubleCheck.lazy(sessionComponent.performGroupScanProvider);
+         // Unlike the lazy fields, these two are resolved right away, while attaching.
+         injectionFields.fileProvider = sessionComponent.fileProvider.get();
+         injectionFields.subscriptionService = sessionComponent.subscriptionServiceProvider.get();
+      }
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      if (this.componentManager == null) {
+         // Second check under the lock stops two threads each creating a manager.
+         synchronized (this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new FragmentComponentManager(this);
+            }
+         }
+      }
+
+      return this.componentManager.generatedComponent();
+   }
+
+   @Override
+   public final Context getContext() {
+      // Returns null while detached unless the flag set in initComponentContext keeps the wrapper
+      // in use.
+      if (super.getContext() == null && !this.contextInjected) {
+         return null;
+      } else {
+         this.initComponentContext();
+         return this.componentContext;
+      }
+   }
+
+   @Override
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      // Wraps the default factory so injected view models can be created for this fragment.
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final void onAttach(Context context) {
+      super.onAttach(context);
+      // The wrapper is set up before injection, and both come after super.onAttach.
+      this.initComponentContext();
+      this.injectFragment();
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // Inflaters are cloned onto the wrapper so inflated views see the same context getContext
+      // returns.
+      return inflater.cloneInContext(new i8.k_2(inflater, this));
+   }
+
+   @Override
+   public final void onAttach(Activity activity) {
+      super.onAttach((Activity)activity);
+      i8.k_2 contextWrapper = this.componentContext;
+      boolean sameActivity;
+      // A wrapper from an earlier attach must point to this same activity; no wrapper yet also
+      // passes.
+      if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
+         sameActivity = false;
+      } else {
+         sameActivity = true;
+      }
+
+      Preconditions.checkState(
+         sameActivity,
+         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+      );
+      this.initComponentContext();
+      this.injectFragment();
+   }
+}

@@ -1,0 +1,17 @@
+package app.filescan;
+
+import com.elnetra.featuremain.data.ItemFile;
+
+import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+
+/**
+ * Orders items by size, largest first.
+ */
+public final class ItemFileComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // The arguments are swapped to get descending order.
+        return ComparisonsKt.compareValues(((ItemFile) obj2).getSize(), ((ItemFile) obj).getSize());
+    }
+}

@@ -1,0 +1,37 @@
+package app.filescan;
+
+import com.elnetra.featuremain.data.AlbumType;
+import com.elnetra.featuremain.data.FileType;
+
+import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for scanFile between suspensions.
+ */
+public final class MoveFilesContinuation extends ContinuationImpl {
+    public int resultState;
+
+    public ba.c_2 lock;
+    public FileType fileType;
+    public Object result;
+    public File file;
+    public FileScanViewModel viewModel;
+    public final FileScanViewModel owner;
+    public AlbumType albumType;
+
+    public MoveFilesContinuation(FileScanViewModel scanViewModel, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = scanViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Setting the top bit tells scanFile it is being resumed, so it reads its state from this
+        // object and not from the null arguments.
+        this.resultState |= Integer.MIN_VALUE;
+        FileScanViewModel.Companion companion = FileScanViewModel.companion;
+        return this.owner.scanFile(null, null, null, this);
+    }
+}
