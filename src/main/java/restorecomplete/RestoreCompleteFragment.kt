@@ -2,19 +2,19 @@ package restorecomplete
 
 import ads.hideBanner
 import ads.preloadAd
-import ads.showBanner
+import ads.showAnchoredAd
 import app.fileactions.BaseBindingFragment
-import click.DebounceClick
+import views.setSafeOnClickListener
 import detail.DetailFragment
 import flags.FeatureFlags
-import flowext.launchInLifecycle
-import flowext.observeWithState
+import lifecycle.launchOnLifecycle
+import lifecycle.collectWithState
 import navigation.BackHandler
-import prefs.DefaultPreferenceStore
+import preferences.AppPreferences
 import restore.RestoreViewModel
-import uicommon.FragmentPropertyDelegate
-import uicommon.ScreenType
-import viewbinding.ViewBindingProperty
+import navigation.ArgumentDelegate
+import navigation.ScreenType
+import viewbinding.ViewBindingDelegate
 import viewmodel.BaseViewModel
 import android.os.Build
 import android.view.Gravity
@@ -53,13 +53,13 @@ class RestoreCompleteFragment :
 
     private val completeViewModel by activityViewModels<CompleteViewModel>()
 
-    override val binding: FragmentRestoreCompleteBinding by ViewBindingProperty { fragment: Fragment ->
+    override val binding: FragmentRestoreCompleteBinding by ViewBindingDelegate { fragment: Fragment ->
         FragmentRestoreCompleteBinding.bind(fragment.requireView())
     }
 
-    private var isFromDetail: Boolean by FragmentPropertyDelegate()
+    private var isFromDetail: Boolean by ArgumentDelegate()
 
-    private var fileType: FileType by FragmentPropertyDelegate()
+    private var fileType: FileType by ArgumentDelegate()
 
     override var screenType: ScreenType = ScreenType.RestoreComplete
 
@@ -94,10 +94,10 @@ class RestoreCompleteFragment :
             }
         }
 
-        launchInLifecycle { }
+        launchOnLifecycle { }
         // Centered fully when the anchored banner flag is enabled, otherwise only horizontally.
         binding.layoutInfo.gravity =
-            if ((preferences as DefaultPreferenceStore).isEnabled(ANCHORED_RESTORED_COMPLETE))
+            if ((preferences as AppPreferences).isEnabled(ANCHORED_RESTORED_COMPLETE))
                 Gravity.CENTER else Gravity.CENTER_HORIZONTAL
     }
 
@@ -117,7 +117,7 @@ class RestoreCompleteFragment :
 
         // From the detail screen, the restore view model is not closed here.
         if (isFromDetail) {
-            parentFragmentManager.S(0, DetailFragment::class.java.name)
+            parentFragmentManager.popBackStack(DetailFragment::class.java.name, 0)
             return
         }
         restoreViewModel.close()
@@ -125,8 +125,9 @@ class RestoreCompleteFragment :
 
     override fun observeState() {
         super.observeState()
+        collectWithState(restoreViewModel.closed) { parentFragmentManager.popBackStack() }
 
-        observeWithState(
+        collectWithState(
             completeViewModel.uiEvents,
             Lifecycle.State.STARTED
         ) {
@@ -134,23 +135,23 @@ class RestoreCompleteFragment :
             // least STARTED.
             dismissDialog()
         }
-        observeWithState(
-            (preferences as DefaultPreferenceStore).configUpdates,
+        collectWithState(
+            (preferences as AppPreferences).configUpdates,
             Lifecycle.State.CREATED
         ) {
             // Runs again on each config update, so the title and click handlers are rebound each
             // time.
-            bindTitle()
+            setupToolbar()
         }
-        observeWithState(
-            (preferences as DefaultPreferenceStore).readyEvents,
+        collectWithState(
+            (preferences as AppPreferences).readyEvents,
             Lifecycle.State.CREATED
         ) {
-            setupDialogs()
+            setupAnchoredBanners()
         }
     }
 
-    override fun bindTitle() {
+    override fun setupToolbar() {
         val title = if (fileType == PhotoType) {
             getString(R.string.re_complete_photo)
         } else if (fileType == VideoType) {
@@ -159,11 +160,11 @@ class RestoreCompleteFragment :
             getString(R.string.re_complete_other)
         }
         binding.tvMessage.text = title
-        DebounceClick.of(binding.tvContinue).setOnClick { onBack() }
+        binding.tvContinue.setSafeOnClickListener { onBack() }
         // Closes directly, without the back ad check that onBack applies.
-        DebounceClick.of(binding.tvView).setOnClick { restoreViewModel.close() }
-        DebounceClick.of(binding.imgBack).setOnClick { onBack() }
-        DebounceClick.of(binding.imgHome).setOnClick { onBack() }
+        binding.tvView.setSafeOnClickListener { restoreViewModel.close() }
+        binding.imgBack.setSafeOnClickListener { onBack() }
+        binding.imgHome.setSafeOnClickListener { onBack() }
     }
 
     companion object {
@@ -187,9 +188,9 @@ class RestoreCompleteFragment :
         return WindowInsetsCompat.CONSUMED
     }
 
-    override fun setupDialogs() {
+    override fun setupAnchoredBanners() {
         // Shows the banner and preloads the exit ad once readyEvents fires.
-        preferences.showBanner(requireActivity(), ANCHORED_RESTORED_COMPLETE)
+        preferences.showAnchoredAd(requireActivity(), ANCHORED_RESTORED_COMPLETE)
         preferences.preloadAd(requireActivity(), ACTION_ACCEPT_EXIT_IN_RECOVERY_LIST)
     }
 

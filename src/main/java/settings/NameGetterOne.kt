@@ -1,9 +1,9 @@
 package settings
 
 import entity.NamedEntity
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.PropertyReference1Impl
 
-object NameGetterOne : A_2(NamedEntity::class.java, "name", "getName()Ljava/lang/String;") {
+object NameGetterOne : PropertyReference1Impl(NamedEntity::class.java, "name", "getName()Ljava/lang/String;", 0) {
     /**
      * The cast throws on null or any non-NamedEntity receiver; there is no fallback.
      */

@@ -1,7 +1,7 @@
 package settings
 
 import entity.NamedEntity
-import transform.Transform
+import functions.Transform
 
 const val KEY_USER_OPEN_APP_COUNT = "KEY_USER_OPEN_APP_COUNT"
 const val KEY_IS_SCHEDULE_NOTIFICATION = "KEY_IS_SCHEDULE_NOTIFICATION"

@@ -1,6 +1,6 @@
 package app.di;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity-scoped component. It keeps both parent components and delegates factory building to
@@ -21,8 +21,8 @@ public final class ActivityComponent extends ActivityComponentBase {
     /**
      * Each call returns a freshly built factory, because ApplicationComponent does not cache it.
      */
-    public ViewModelFactories.InternalFactory buildSubscribers() {
-        return applicationComponent.buildSubscribers();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return applicationComponent.getHiltInternalFactoryFactory();
     }
 
 }

@@ -54,6 +54,7 @@ public abstract class ActivityComponentBase implements
         rating.FragmentInjector,
         access.FragmentInjector,
         N7.FragmentInjector,
-        factories.ViewModelFactories.FragmentEntry,
-        generated.GeneratedComponent
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.internal.GeneratedComponent
 {}

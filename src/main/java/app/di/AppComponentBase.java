@@ -16,7 +16,8 @@ public abstract class AppComponentBase implements
         host.ActivityInjector,
         y7.ActivityInjector,
         y7.HostActivityInjector,
-        factories.ViewModelFactories.ActivityEntry,
-        retained.ActivityManagerEntry,
-        generated.GeneratedComponent
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.internal.GeneratedComponent
 {}

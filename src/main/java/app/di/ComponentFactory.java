@@ -1,22 +1,22 @@
 package app.di;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import dagger.BindsInstance;
 
-import vmlifecycle.ViewModelLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 
 /**
- * Two create overloads bind either a ViewModelLifecycle or a Q_2 owner into the component being
+ * Two setters bind either a ViewModelLifecycle or a SavedStateHandle owner into the component being
  * built.
  */
 public interface ComponentFactory extends ViewModelComponentBuilder {
 
     @Override
-    ViewModelComponentBuilder create(@BindsInstance ViewModelLifecycle appProvider);
+    ViewModelComponentBuilder viewModelLifecycle(@BindsInstance ViewModelLifecycle appProvider);
 
     @Override
-    ViewModelComponentBuilder create(@BindsInstance Q_2 owner);
+    ViewModelComponentBuilder savedStateHandle(@BindsInstance SavedStateHandle owner);
 }

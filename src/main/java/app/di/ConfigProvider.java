@@ -1,8 +1,7 @@
 package app.di;
 
-import inject.Provider;
-
-import retained.RetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.internal.Provider;
 
 /**
  * Each get creates a new retained-lifecycle object. ServiceComponent wraps this provider in
@@ -12,6 +11,6 @@ public final class ConfigProvider implements Provider {
 
     @Override
     public final Object get() {
-        return RetainedLifecycleFactory.create();
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
     }
 }

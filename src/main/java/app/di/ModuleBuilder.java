@@ -1,6 +1,6 @@
 package app.di;
 
-import appcontext.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import modules.ConfigModule;
 import modules.NetworkModule;

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import api.Api;
 
-import appcontext.ApplicationContextFactory;
+import billing.BillingManagerImpl;
 
 import cache.Cache;
 
@@ -17,9 +17,11 @@ import datastore.DataStoreImpl;
 
 import helper.Helper;
 
-import inject.Checks;
-import inject.DoubleCheck;
-import inject.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import modules.NetworkProviders;
 
@@ -63,21 +65,21 @@ public final class ProviderFactory implements Provider {
             case 0:
                 {
                     Object companion = AppSettings.Companion;
-                    return new AppSettings(ApplicationContextFactory.provideContext(component.storageModule));
+                    return new AppSettings(ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule));
                 }
             case 1:
                 // Here is a worked example of the chain. Getting id 1 first builds the repository
                 // (2), which pulls the data store (3) and the api (4). The api in turn pulls the
                 // client (5), and settings (0) is built last.
                 return new AppPreferences(
-                        ApplicationContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
                         (Repository) component.repositoryProvider.get(),
                         (DataStore) component.dataStoreProvider.get(),
                         (AppSettings) component.settingsProvider.get()
                 );
             case 2:
                 return new RepositoryImpl(
-                        ApplicationContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
                         (DataStore) component.dataStoreProvider.get(),
                         (Api) component.apiProvider.get()
                 );
@@ -85,7 +87,7 @@ public final class ProviderFactory implements Provider {
                 // Settings are passed lazily, so AppSettings is built only when DataStoreImpl
                 // first asks for it.
                 return new DataStoreImpl(
-                        ApplicationContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
                         DoubleCheck.lazy(component.settingsProvider)
                 );
             case 4:
@@ -96,12 +98,12 @@ public final class ProviderFactory implements Provider {
                 {
                     ApiClient client = component.configModule.provideClient();
                     // A null client from ConfigModule is rejected here instead of reaching Api.
-                    Checks.checkNotNullFromProvides(client);
+                    Preconditions.checkNotNullFromProvides(client);
                     return client;
                 }
             case 6:
                 return new Cache(
-                        ApplicationContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
                         (RemoteService) component.remoteProvider.get()
                 );
             case 7:
@@ -110,7 +112,7 @@ public final class ProviderFactory implements Provider {
                 return new Helper();
             case 9:
                 return new SettingsRepository(
-                        ApplicationContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
                         (Repository) component.repositoryProvider.get(),
                         (DataStore) component.dataStoreProvider.get(),
                         (PreferenceStore) component.appPreferencesProvider.get(),
@@ -118,22 +120,26 @@ public final class ProviderFactory implements Provider {
                 );
             case 10:
                 return new ResourceProvider(
-                        ApplicationContextFactory.provideContext(component.storageModule)
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule)
                 );
             case 11:
                 {
                     Object companion = AppServiceImpl.Companion;
-                    Application application = component.storageModule.application();
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.storageModule);
                     // A null application is rejected before AppServiceImpl is constructed.
-                    Checks.checkNotNullFromProvides(application);
+                    Preconditions.checkNotNullFromProvides(application);
                     return new AppServiceImpl(
                             application,
                             (AppSettings) component.settingsProvider.get(),
                             (Repository) component.repositoryProvider.get()
                     );
                 }
+            case 12:
+                return new BillingManagerImpl(
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule)
+                );
             default:
-                // Any id outside 0 to 11 fails with an AssertionError that carries the id.
+                // Any id outside 0 to 12 fails with an AssertionError that carries the id.
                 throw new AssertionError(providerId);
         }
     }

@@ -4,6 +4,7 @@ package app.di;
  * Exposes the view-model factory entry point. ViewModelComponent is the concrete subclass.
  */
 public abstract class ScopedComponentBase implements
-        factories.ViewModelFactoryEntry,
-        generated.GeneratedComponent
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.internal.GeneratedComponent
 {}

@@ -4,9 +4,10 @@ import android.app.Application;
 
 import dagger.Lazy;
 
-import inject.Checks;
-import inject.DoubleCheck;
-import inject.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import repository.Repository;
 
@@ -37,7 +38,7 @@ public final class ScopedProvider implements Provider {
         SessionComponent sessionComponent = this.sessionComponent;
         int providerId = this.providerId;
 
-        // Ids 0 to 20 follow the key order in ApplicationComponent.buildSubscribers. For example,
+        // Ids 0 to 20 follow the key order in ApplicationComponent.getHiltInternalFactoryFactory. For example,
         // id 7 builds c7.v_2, which pairs with the key c7.v. Keep the two lists in step.
         switch (providerId) {
             case 0:
@@ -80,7 +81,7 @@ public final class ScopedProvider implements Provider {
                         viewModelComponent.owner
                 );
             case 9:
-                return new com.elnetra.featuremain.ui.c_2(
+                return new com.elnetra.featuremain.ui.MainViewModel(
                         DoubleCheck.lazy(sessionComponent.repositoryProvider),
                         viewModelComponent.owner
                 );
@@ -111,13 +112,13 @@ public final class ScopedProvider implements Provider {
                 );
             case 18:
                 {
-                    Object companion = q7.P_2.Companion;
+                    Object companion = app.filescan.FileScanViewModel.Companion;
                     Lazy dataStore = DoubleCheck.lazy(sessionComponent.dataStoreProvider);
                     Lazy appSettings = DoubleCheck.lazy(sessionComponent.settingsProvider);
-                    Application application = sessionComponent.storageModule.application();
-                    // A null application is rejected before q7.P_2 is constructed.
-                    Checks.checkNotNullFromProvides(application);
-                    return new q7.P_2(dataStore, appSettings, application);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(sessionComponent.storageModule);
+                    // A null application is rejected before FileScanViewModel is constructed.
+                    Preconditions.checkNotNullFromProvides(application);
+                    return new app.filescan.FileScanViewModel(dataStore, appSettings, application);
                 }
             case 19:
                 return new i7.l_2(

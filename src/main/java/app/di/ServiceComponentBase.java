@@ -4,7 +4,8 @@ package app.di;
  * Retained-lifecycle entry points. ServiceComponent is the concrete subclass.
  */
 public abstract class ServiceComponentBase implements
-        retained.RetainedComponentEntry,
-        retained.RetainedLifecycleEntry,
-        generated.GeneratedComponent
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.internal.GeneratedComponent
 {}

@@ -1,12 +1,26 @@
 package app.di;
 
-import appcontext.ApplicationContextModule;
+import ads.PreferenceStore;
 
-import inject.DoubleCheck;
-import inject.Provider;
+import billing.BillingManager;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
+import datastore.DataStore;
+
+import java.util.Collections;
+import java.util.Set;
 
 import modules.ConfigModule;
 import modules.NetworkModule;
+
+import settings.AppSettings;
 
 /**
  * The application-wide graph. Each binding is a DoubleCheck around a ProviderFactory id, so every
@@ -30,6 +44,7 @@ public final class SessionComponent extends ViewModelComponentBase {
     public final Provider settingsRepositoryProvider;
     public final Provider resourceProvider;
     public final Provider appServiceProvider;
+    public final Provider billingManagerProvider;
 
     public SessionComponent(
             ConfigModule configModule, ApplicationContextModule storageModule, NetworkModule networkModule
@@ -53,5 +68,46 @@ public final class SessionComponent extends ViewModelComponentBase {
         this.settingsRepositoryProvider = DoubleCheck.provider(new ProviderFactory(this, 9));
         this.resourceProvider = DoubleCheck.provider(new ProviderFactory(this, 10));
         this.appServiceProvider = DoubleCheck.provider(new ProviderFactory(this, 11));
+        this.billingManagerProvider = DoubleCheck.provider(new ProviderFactory(this, 12));
+    }
+
+    @Override
+    public AppSettings appSettings() {
+        return (AppSettings) settingsProvider.get();
+    }
+
+    @Override
+    public PreferenceStore preferenceStore() {
+        return (PreferenceStore) appPreferencesProvider.get();
+    }
+
+    @Override
+    public DataStore dataStore() {
+        return (DataStore) dataStoreProvider.get();
+    }
+
+    @Override
+    public BillingManager billingManager() {
+        return (BillingManager) billingManagerProvider.get();
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilder() {
+            @Override
+            public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                return this;
+            }
+
+            @Override
+            public ActivityRetainedComponent build() {
+                return new ServiceComponent(self);
+            }
+        };
     }
 }

@@ -1,6 +1,15 @@
 package app.di;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * A per-owner component. Each instance binds one owner and exposes 21 providers, and each field
@@ -9,7 +18,7 @@ import androidx.lifecycle.Q_2;
  */
 public final class ViewModelComponent extends ScopedComponentBase {
 
-    public final Q_2 owner;
+    public final SavedStateHandle owner;
     public final ScopedProvider scopedProvider0;
     public final ScopedProvider scopedProvider1;
     public final ScopedProvider scopedProvider2;
@@ -32,7 +41,7 @@ public final class ViewModelComponent extends ScopedComponentBase {
     public final ScopedProvider scopedProvider19;
     public final ScopedProvider scopedProvider20;
 
-    public ViewModelComponent(SessionComponent sessionComponent, ServiceComponent serviceComponent, Q_2 owner) {
+    public ViewModelComponent(SessionComponent sessionComponent, ServiceComponent serviceComponent, SavedStateHandle owner) {
         // The owner is assigned first, so it is already set before any provider below holds a
         // reference to this component.
         this.owner = owner;
@@ -59,5 +68,37 @@ public final class ViewModelComponent extends ScopedComponentBase {
         this.scopedProvider18 = new ScopedProvider(sessionComponent, this, 18);
         this.scopedProvider19 = new ScopedProvider(sessionComponent, this, 19);
         this.scopedProvider20 = new ScopedProvider(sessionComponent, this, 20);
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(21)
+                .put("s7.s", scopedProvider0)
+                .put("t7.o", scopedProvider1)
+                .put("w7.o", scopedProvider2)
+                .put("u7.u_2", scopedProvider3)
+                .put("y7.H", scopedProvider4)
+                .put("d7.q", scopedProvider5)
+                .put("e7.q", scopedProvider6)
+                .put("c7.v", scopedProvider7)
+                .put("f7.t", scopedProvider8)
+                .put("com.elnetra.featuremain.ui.MainViewModel", scopedProvider9)
+                .put("B7.y", scopedProvider10)
+                .put("C7.e", scopedProvider11)
+                .put("z7.p", scopedProvider12)
+                .put("G7.r", scopedProvider13)
+                .put("F7.k", scopedProvider14)
+                .put("J7.o", scopedProvider15)
+                .put("I7.p", scopedProvider16)
+                .put("h7.E", scopedProvider17)
+                .put("app.filescan.FileScanViewModel", scopedProvider18)
+                .put("i7.l", scopedProvider19)
+                .put("N7.g", scopedProvider20)
+                .build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

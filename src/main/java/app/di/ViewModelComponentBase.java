@@ -7,6 +7,7 @@ package app.di;
 public abstract class ViewModelComponentBase implements
         ApplicationInjector,
         entries.ApplicationEntries.SingletonEntry,
-        retained.RetainedManagerEntry,
-        generated.GeneratedComponent
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.internal.GeneratedComponent
 {}

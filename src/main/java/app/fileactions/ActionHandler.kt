@@ -1,18 +1,18 @@
 package app.fileactions
 
 import app.recoveryitem.RecoveryItemFragment
-import app.common.loadAnchoredAd
-import app.common.logEvent
-import app.common.showAnchoredAd
+import ads.loadAnchoredAd
+import analytics.logEvent
+import ads.showAnchoredAd
 import app.screenshot.ScreenshotFragment
-import app.preferences.AppPreferences
+import preferences.AppPreferences
 import app.dedup.DuplicateFragment
 import app.filescan.DuplicateItemSelected
 import app.filescan.FileTypeFilter
 import app.filescan.ItemScreenshotSelected
 import app.filescan.ItemDetailSelected
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.elnetra.featuremain.data.AlbumFile
+import com.elnetra.featuremain.data.Album
 import com.elnetra.featuremain.data.AlbumType
 import com.elnetra.featuremain.data.FileType
 import com.elnetra.featuremain.data.ItemFile
@@ -35,18 +35,18 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
         return when (kind) {
             0 -> {
                 (target as RecoveryAlbumFragment).let { fragment ->
-                    val item = p1 as AlbumFile
+                    val item = p1 as Album
                     val pos = p2 as Int
                     // The tap is recorded only while the album state is Loaded. In any other state
                     // the scan view model is left untouched.
                     when (fragment.albumViewModel.state.value) { is AlbumState.Loaded -> {
                         (fragment.preferenceStore as AppPreferences).recordAction(fragment.requireActivity(), "action_view_album")
-                        fragment.scanViewModel.albumFile = item
-                        fragment.scanViewModel.albumPosition = pos
+                        fragment.viewModel.albumFile = item
+                        fragment.viewModel.scrollPosition = pos
                         // The offset is the top of the tapped row's view in pixels. It falls back
                         // to 0 when the layout manager is not linear or the row has no attached
                         // view.
-                        fragment.scanViewModel.scrollOffset = fragment.binding2.recyclerView.layoutManager
+                        fragment.viewModel.scrollOffset = fragment.binding.rvAlbum.layoutManager
                             ?.takeIf { it is LinearLayoutManager }?.findViewByPosition(pos)?.y?.toInt() ?: 0
                     } }
                     Unit
@@ -56,7 +56,7 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as RecoveryItemFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if ((fragment.billing as BillingViewModel).premium.isPremium) {
+                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
                         fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                         fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                     }
@@ -78,7 +78,7 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as ScreenshotFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if ((fragment.billing as BillingViewModel).premium.isPremium) {
+                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
                         fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
                         fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
                     }
@@ -141,7 +141,7 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as AlbumDetailFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if ((fragment.billing as BillingViewModel).premium.isPremium) {
+                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
                         fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                         fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                     }
@@ -156,7 +156,7 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as DuplicateFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if ((fragment.billing as BillingViewModel).premium.isPremium) {
+                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
                         fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
                         fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
                     }

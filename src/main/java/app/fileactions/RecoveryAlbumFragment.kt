@@ -1,7 +1,7 @@
 package app.fileactions
 
-import G8.I_2
-import admob.AdMobManager
+import ads.loadAnchoredAd
+import preferences.AppPreferences
 import albumscan.RecoveryAlbumViewModel
 import android.os.Bundle
 import android.view.View
@@ -33,8 +33,8 @@ import com.elnetra.featuremain.ui.MainEvent
 import com.elnetra.featuremain.ui.MainViewModel
 import decoration.SpacingItemDecoration
 import event.EventDispatcher
-import flowcollect.launchCollect
-import flowcollect.launchCollectState
+import lifecycle.collectWithState
+import ads.preloadAd
 import host.FeatureHost
 import kotlinx.coroutines.launch
 import navigation.ArgumentDelegate
@@ -42,21 +42,27 @@ import navigation.ScreenType
 import premium.isUserPremium
 import recoveryscan.RecoveryScanEvent
 import recoveryscan.RecoveryScanViewModel
-import scanstate.ScanEmpty
-import scanstate.ScanError
-import scanstate.ScanFound
-import scanstate.ScanIdle
-import scanstate.ScanState
+import state.ScanEmpty
+import state.ScanError
+import state.ScanFound
+import state.ScanState.Idle as ScanIdle
+import state.ScanState
 import viewbinding.ViewBindingDelegate
 import views.gone
 import views.setSafeOnClickListener
 import views.visible
+import ads.showAnchoredAd
+import analytics.logEvent
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Subclasses supply the per-state handlers; this class wires the binding, list, ads and scan start
  * that the handlers share.
  */
-abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_recovery_album, 0) {
+abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbumBinding>(R.layout.fragment_recovery_album, 0) {
 
     var scanCount: Int = 0
 
@@ -73,28 +79,28 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         // id always holds the last id looked up, so when a lookup returns null the exception below
         // names that view.
         var id = R.id.img_item_not_found
-        val imgItemNotFound = P1.b_2.a(id, view) as AppCompatImageView?
+        val imgItemNotFound: AppCompatImageView? = ViewBindings.findChildViewById(view, id)
         if (imgItemNotFound != null) {
             id = R.id.layout_banner_native
-            val layoutBannerNative = P1.b_2.a(id, view) as BannerNativeContainerLayout?
+            val layoutBannerNative: BannerNativeContainerLayout? = ViewBindings.findChildViewById(view, id)
             if (layoutBannerNative != null) {
                 id = R.id.ll_empty_file
-                val llEmptyFile = P1.b_2.a(id, view) as LinearLayoutCompat?
+                val llEmptyFile: LinearLayoutCompat? = ViewBindings.findChildViewById(view, id)
                 if (llEmptyFile != null) {
                     id = R.id.progress_scanning
-                    val progressScanning = P1.b_2.a(id, view) as LinearProgressIndicator?
+                    val progressScanning: LinearProgressIndicator? = ViewBindings.findChildViewById(view, id)
                     if (progressScanning != null) {
                         id = R.id.rv_album
-                        val rvAlbum = P1.b_2.a(id, view) as RecyclerView?
+                        val rvAlbum: RecyclerView? = ViewBindings.findChildViewById(view, id)
                         if (rvAlbum != null) {
                             id = R.id.toolbar_layout
-                            val toolbarLayout = P1.b_2.a(id, view) as ToolbarLayout?
+                            val toolbarLayout: ToolbarLayout? = ViewBindings.findChildViewById(view, id)
                             if (toolbarLayout != null) {
                                 id = R.id.tv_empty_file
-                                val tvEmptyFile = P1.b_2.a(id, view) as MaterialTextView?
+                                val tvEmptyFile: MaterialTextView? = ViewBindings.findChildViewById(view, id)
                                 if (tvEmptyFile != null) {
                                     id = R.id.tv_path_item_scanned
-                                    val tvPathItemScanned = P1.b_2.a(id, view) as MaterialTextView?
+                                    val tvPathItemScanned: MaterialTextView? = ViewBindings.findChildViewById(view, id)
                                     if (tvPathItemScanned != null) {
                                         return@bind FragmentRecoveryAlbumBinding(
                                             view as LinearLayoutCompat,
@@ -133,7 +139,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
 
     private val recoveryTypeLazy = lazy(AlbumLambda(this, 6))
 
-    override val scanViewModel: RecoveryScanViewModel by viewModels()
+    override val viewModel: RecoveryScanViewModel by viewModels()
 
     private val titleRes = lazy(AlbumLambda(this, 0))
     private val descRes = lazy(AlbumLambda(this, 1))
@@ -142,7 +148,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
     val fileType: FileType
         get() = fileTypeLazy.value as FileType
 
-    override val recoveryType: ScreenType
+    override val screenType: ScreenType
         get() = recoveryTypeLazy.value as ScreenType
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,7 +196,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         // Premium users get no screen event; the only action is resuming a scan that has reached
         // Completed.
         if (requireActivity().isUserPremium) {
-            if (albumViewModel.scanState.h() is ScanState.Completed) {
+            if (albumViewModel.scanState.value is ScanState.Completed) {
                 albumViewModel.resumeScan()
             }
             return
@@ -204,21 +210,19 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         eventDispatcher.dispatch(event)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeState() {
+        super.observeState()
         // Shared events are collected only while STARTED; scan state and ad states are collected
         // from CREATED, so they are applied even while the fragment is stopped.
-        launchCollect(this, sharedViewModel.events, Lifecycle.State.STARTED, AlbumCallback(this, 0))
-        launchCollectState(this, albumViewModel.scanState, Lifecycle.State.CREATED, AlbumCallback(this, 5))
-        launchCollect(
-            this,
-            (adManager as AdMobManager).nativeAdState,
+        collectWithState(sharedViewModel.events, Lifecycle.State.STARTED, AlbumCallback(this, 0))
+        collectWithState(albumViewModel.scanState, Lifecycle.State.CREATED, AlbumCallback(this, 5))
+        collectWithState(
+            (adManager as AppPreferences).nativeAdState,
             Lifecycle.State.CREATED,
             AlbumCallback(this, 6)
         )
-        launchCollect(
-            this,
-            (adManager as AdMobManager).bannerAdState,
+        collectWithState(
+            (adManager as AppPreferences).bannerAdState,
             Lifecycle.State.CREATED,
             AlbumCallback(this, 7)
         )
@@ -228,26 +232,26 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         // After returning from the permission settings, back is handed to the scan view model and
         // the default back handling is skipped.
         if (reopenFromPermissionSetting) {
-            scanViewModel.onEvent(RecoveryScanEvent.PermissionSettingReturned)
+            viewModel.onEvent(RecoveryScanEvent.PermissionSettingReturned)
             return
         }
         // A retry is requested only when screenTracker has entries and the last scan found
         // nothing.
-        if (screenTracker.count() > 0 && albumViewModel.scanState.h() is ScanEmpty) {
+        if (screenTracker.count() > 0 && albumViewModel.scanState.value is ScanEmpty) {
             sharedViewModel.onEvent(MainEvent.RetryScan(false))
         }
         super.handleBackPressed()
     }
 
     override fun initViews() {
-        M6.a_2.a(this)
-            .t(R.drawable.ic_scan_item_not_found)
-            .W().U()
-            .S(O2.o_2.c)
-            .P(X2.c_2.b()).J(binding.imgItemNotFound)
+        Glide.with(this)
+            .load(R.drawable.ic_scan_item_not_found)
+            .centerInside().dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .transition(DrawableTransitionOptions.withCrossFade()).into(binding.imgItemNotFound)
 
-        // Must be set before any scan starts, since the scan view model reads it.
-        scanViewModel.isScanAllFile = isScanAllFile
+        // Kept on the scan view model beside the saved album position.
+        viewModel.isScanAllFile = isScanAllFile
 
         binding.toolbarLayout.ivLeft.setSafeOnClickListener(AlbumLambda(this, 3))
 
@@ -256,14 +260,13 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         // Must precede attaching the adapter below; RecyclerView rejects setHasStableIds once the
         // adapter has observers.
         adapter.setHasStableIds(true)
-        adapter.onItemClicked = AlbumClickListener(this, 0)
+        adapter.onItemClicked = ActionHandler(this, 0)
         recoveryAlbumAdapter = adapter
 
         with(binding.rvAlbum) {
             setHasFixedSize(true)
             this.adapter = recoveryAlbumAdapter
-            requireContext()
-            layoutManager = NpaLinearLayoutManager()
+            layoutManager = NpaLinearLayoutManager(requireContext())
             val spacing = resources.getDimensionPixelSize(R.dimen.album_horizontal_spacing_item)
             addItemDecoration(SpacingItemDecoration(0, spacing))
         }
@@ -317,21 +320,21 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
                 // itemsLimit is recomputed with limitCompactItems only when scanning all files;
                 // otherwise the album's own limit is kept.
                 compactItems.itemsLimit = if (isScanAllFile) {
-                    n8.z_2.Y(n8.z_2.T(limitCompactItems, compactItems.itemsLimit))
+                    compactItems.itemsLimit.take(limitCompactItems).toList()
                 } else {
                     compactItems.itemsLimit
                 }
                 tempList.add(compactItems)
             }
         }
-        recoveryAlbumAdapter.submitList(n8.z_2.Y(tempList))
+        recoveryAlbumAdapter.submitList(tempList.toList())
         // The saved position is restored only for a single-type scan; a position at or past
         // items.size falls back to index items.size - 1 with zero offset.
         if (!isScanAllFile) {
-            if (scanViewModel.scrollPosition < items.size) {
+            if (viewModel.scrollPosition < items.size) {
                 (binding.rvAlbum.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
-                    scanViewModel.scrollPosition,
-                    scanViewModel.scrollOffset
+                    viewModel.scrollPosition,
+                    viewModel.scrollOffset
                 )
             } else {
                 (binding.rvAlbum.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
@@ -341,41 +344,41 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         }
     }
 
-    override fun preloadAds() {
-        I_2.P(adManager, requireActivity(), "action_back_in_album_detail")
-        I_2.O(adManager, requireActivity(), "anchored_recovery_album_detail_bottom", 0, 28)
-        val state = albumViewModel.scanState.h()
+    override fun setupAnchoredBanners() {
+        adManager.preloadAd(requireActivity(), "action_back_in_album_detail")
+        adManager.loadAnchoredAd(requireActivity(), "anchored_recovery_album_detail_bottom")
+        val state = albumViewModel.scanState.value
         // The scan-complete banner is preloaded only once the scan has finished, with or without
         // items.
         if (state is ScanState.Completed || state is ScanState.CompletedWithItems) {
-            I_2.O(adManager, requireActivity(), "anchored_scan_complete", 0, 28)
+            adManager.loadAnchoredAd(requireActivity(), "anchored_scan_complete")
         }
-        I_2.P(adManager, requireActivity(), "action_view_album")
+        adManager.preloadAd(requireActivity(), "action_view_album")
     }
 
-    override fun showBannerAd() {
-        I_2.Q(adManager, requireActivity(), "anchored_recovery_album_bottom", false, 12)
+    override fun updateAnchoredBanners() {
+        adManager.showAnchoredAd(requireActivity(), "anchored_recovery_album_bottom")
     }
 
     fun startScan() {
         // Each known type logs its own event; the generic scan_file event below is always logged.
         when (fileType) {
             PhotoType -> {
-                I_2.H(analytics, "scan_photo")
+                analytics.logEvent("scan_photo")
             }
 
             VideoType -> {
-                I_2.H(analytics, "scan_video")
+                analytics.logEvent("scan_video")
             }
 
             OtherType -> {
-                I_2.H(analytics, "scan_other")
+                analytics.logEvent("scan_other")
             }
 
             else -> {
             }
         }
-        I_2.H(analytics, "scan_file")
+        analytics.logEvent("scan_file")
         // Values are read now, so the coroutine does not read fragment properties after it is
         // launched.
         val viewModel = albumViewModel
@@ -389,6 +392,6 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment(R.layout.fragment_rec
         viewModel.viewModelScope.launch {
             viewModel.scanFiles(type, scanAllFile)
         }
-        I_2.P(adManager, requireActivity(), "action_accept_exit_in_recovery_list")
+        adManager.preloadAd(requireActivity(), "action_accept_exit_in_recovery_list")
     }
 }

@@ -9,6 +9,10 @@ import ha.c0_2
 import java.math.BigInteger
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 
 /** Runs one of several lambda bodies, selected by [kind]. */
 class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
@@ -51,11 +55,11 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
                 val textureTarget = texture.b
                 // Two float parameters are set, then the same integer value is used for both
                 // integer parameters.
-                GLES20.glTexParameterf(textureTarget, K5.b_2.e, K5.b_2.j)
-                GLES20.glTexParameterf(textureTarget, K5.b_2.f, K5.b_2.k)
-                val wrapMode = K5.b_2.i
-                GLES20.glTexParameteri(textureTarget, K5.b_2.g, wrapMode)
-                GLES20.glTexParameteri(textureTarget, K5.b_2.h, wrapMode)
+                GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST.toFloat())
+                GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
+                val wrapMode = GLES20.GL_CLAMP_TO_EDGE
+                GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_S, wrapMode)
+                GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_T, wrapMode)
                 H5.f_2.a("glTexParameter")
                 Unit
             }
@@ -70,14 +74,14 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
                     .or(BigInteger.valueOf(version.c.toLong()))
             }
             24 -> {
-                val serializer = target as da.d_2
+                val serializer = target as PolymorphicSerializer<*>
                 val descriptor = b0_2.l(
                     "kotlinx.serialization.Polymorphic",
-                    fa.c_2.a_2.a,
-                    emptyArray<fa.e_2>(),
+                    PolymorphicKind.OPEN,
+                    emptyArray<SerialDescriptor>(),
                     I3.b_2(serializer, 4)
                 )
-                fa.b_2(descriptor, serializer.a)
+                fa.b_2(descriptor, serializer.baseClass)
             }
             25 -> {
                 val descriptor = target as fa.f_2
@@ -91,7 +95,7 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
                 (target as w_2).c()
                 Unit
             }
-            28 -> b0_2.l("kotlin.Unit", fa.i_2.d_2.a, emptyArray<fa.e_2>(), I3.b_2(target as da.a_2, 6))
+            28 -> b0_2.l("kotlin.Unit", StructureKind.OBJECT, emptyArray<SerialDescriptor>(), I3.b_2(target as da.a_2, 6))
             else -> try {
                 (target as Function0<*>).invoke() as List<*>
             } catch (e: SSLPeerUnverifiedException) {

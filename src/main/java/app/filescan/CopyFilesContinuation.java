@@ -4,12 +4,12 @@ import com.elnetra.featuremain.data.FileType;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for processFile between suspensions.
+ * Saved state for scanRecoverableFile between suspensions.
  */
 public final class CopyFilesContinuation extends ContinuationImpl {
     public int resultState;
 
-   public ba.c_2 lock;
+   public kotlinx.coroutines.sync.Mutex lock;
    public Object result;
    public Object source;
    public FileScanViewModel viewModel;
@@ -25,10 +25,10 @@ public final class CopyFilesContinuation extends ContinuationImpl {
    @Override
    public final Object invokeSuspend(Object object) {
       this.result = object;
-      // The top bit marks a resume, so processFile takes its state from these fields and ignores
+      // The top bit marks a resume, so scanRecoverableFile takes its state from these fields and ignores
       // the null and false arguments.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.companion;
-      return this.owner.processFile(null, null, false, this);
+      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
+      return this.owner.scanRecoverableFile(null, null, false, this);
    }
 }

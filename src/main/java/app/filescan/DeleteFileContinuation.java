@@ -6,12 +6,12 @@ import java.io.File;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for scanFileWithProgress between suspensions.
+ * Saved state for scanLibraryFile between suspensions.
  */
 public final class DeleteFileContinuation extends ContinuationImpl {
     public int resultState;
 
-   public ba.c_2 lock;
+   public kotlinx.coroutines.sync.Mutex lock;
    public Object result;
    public FileType fileType;
    public File file;
@@ -29,7 +29,7 @@ public final class DeleteFileContinuation extends ContinuationImpl {
       // The top bit marks a resume, so the method rebuilds its state from here and not from the
       // null arguments.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.companion;
-      return this.owner.scanFileWithProgress(null, null, this);
+      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
+      return this.owner.scanLibraryFile(null, null, this);
    }
 }

@@ -22,7 +22,7 @@ import com.elnetra.featuremain.data.PhotoType
 import com.elnetra.featuremain.data.VideoFile
 import com.elnetra.featuremain.data.VideoType
 import dagger.Lazy
-import featuremain.R
+import com.elnetra.featuremain.R
 import java.io.File
 import java.text.Format
 import java.text.SimpleDateFormat
@@ -31,6 +31,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +40,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import language.LanguageUtils
-import settings.AppPreferences
+import settings.AppSettings as AppPreferences
 import state.RecoverProgress
 import state.RecoverState
 import state.ScanProgress
@@ -64,6 +65,12 @@ class FileScanViewModel @Inject constructor(
     val deleteScanState = MutableStateFlow<ScanState>(ScanState.Idle)
 
     val recoverScanState = MutableStateFlow<RecoverState>(RecoverState.Idle)
+
+    // What the *ItemsCoroutine classes publish the library scan on (read from Java as fields).
+    @JvmField val audioState = MutableStateFlow<Any?>(null)
+    @JvmField val photoState = MutableStateFlow<Any?>(null)
+    @JvmField val otherState = MutableStateFlow<Any?>(null)
+    @JvmField val scanState = MutableStateFlow<Any?>(null)
 
     val albumEvents = MutableSharedFlow<Any>()
     val recoverEvents = MutableSharedFlow<Any>()
@@ -94,7 +101,7 @@ class FileScanViewModel @Inject constructor(
         appPreferences.get()
     }
 
-    private suspend fun collectRootFiles(): ArrayList<File> {
+    suspend fun collectRootFiles(): ArrayList<File> {
         val list = ArrayList<File>()
         withContext(Dispatchers.Default) {
             list.addAll(b0_2.A(Environment.getExternalStorageDirectory().path))
@@ -239,7 +246,7 @@ class FileScanViewModel @Inject constructor(
     /**
      * Adds at most one entry to albumFiles, under scanMutex.
      */
-    private suspend fun scanFileItem(type: FileType, albumType: AlbumType, file: File) {
+    suspend fun scanFileItem(type: FileType, albumType: AlbumType, file: File) {
         scanMutex.withLock {
             val path = file.path
             var videoInfo = VideoInfo(0, 0, 0L, false)
@@ -363,7 +370,7 @@ class FileScanViewModel @Inject constructor(
         }
     }
 
-    private suspend fun scanRecoverableFile(file: File, type: FileType, includeAll: Boolean) {
+    suspend fun scanRecoverableFile(file: File, type: FileType, includeAll: Boolean) {
         scanMutex.withLock {
             // Progress counts every file before any filtering, so skipped files still move it
             // toward totalFilesToScan.
@@ -423,7 +430,7 @@ class FileScanViewModel @Inject constructor(
         }
     }
 
-    private suspend fun scanLibraryFile(file: File, type: FileType) {
+    suspend fun scanLibraryFile(file: File, type: FileType) {
         scanMutex.withLock {
             // Progress is counted before addToAlbums, so rejected files also advance it.
             val progress = libraryScannedCount.incrementAndGet() * 1.0 / libraryTotalCount.get() * 100
@@ -439,7 +446,7 @@ class FileScanViewModel @Inject constructor(
         }
     }
 
-    private suspend fun scanScreenshotFile(file: File) {
+    suspend fun scanScreenshotFile(file: File) {
         scanMutex.withLock {
             // Any path containing "screenshot" in any letter case, in a folder or file name,
             // qualifies if b0_2.O also accepts it.
@@ -479,7 +486,7 @@ class FileScanViewModel @Inject constructor(
         }
     }
 
-    private suspend fun scanFileIndexing(fileType: FileType, albumType: AlbumType, files: List<File>) {
+    suspend fun scanFileIndexing(fileType: FileType, albumType: AlbumType, files: List<File>) {
         files.forEach {
             if (it.isDirectory) {
                 if (isCachedFolder(it)) return@forEach
@@ -526,6 +533,17 @@ class FileScanViewModel @Inject constructor(
             // coroutine on Default.
             scanScreenshotsRecursive(roots)
             scanFilesRecursive(roots, AllFile)
+            // Publishes photos, audio, the other files and all of the library, one coroutine each.
+            val (audio, others) = libraryFiles.filterIsInstance<OtherFile>().partition { b0_2.F(it.path) }
+            listOf(
+                RefreshItemsCoroutine(this@FileScanViewModel, ArrayList(libraryFiles.filterIsInstance<PhotoFile>()), null),
+                NotifyItemsCoroutine(this@FileScanViewModel, ArrayList(audio), null),
+                ScanAllItemsCoroutine(this@FileScanViewModel, ArrayList(others), null),
+                ProcessItemsCoroutine(this@FileScanViewModel, ArrayList(libraryFiles), null)
+            ).forEach {
+                @Suppress("UNCHECKED_CAST")
+                launch(block = it as suspend CoroutineScope.() -> Unit)
+            }
         }
     }
 

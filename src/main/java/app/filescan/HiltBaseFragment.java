@@ -2,6 +2,7 @@ package app.filescan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
@@ -11,9 +12,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.internal.DoubleCheck;
 import app.di.ActivityComponent;
 import app.di.SessionComponent;
+import billing.BillingManager;
+import settings.AppSettings;
 
 /**
  * Fragment base that builds its component, wraps its context and injects its fields once per
@@ -26,7 +28,7 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
     */
    public volatile FragmentComponentManager componentManager;
    public final Object componentLock;
-   public i8.k_2 componentContext;
+   public ContextWrapper componentContext;
    public boolean contextInjected;
    public boolean injected;
 
@@ -41,7 +43,7 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
    public final void initComponentContext() {
       if (this.componentContext == null) {
          // Needs super.getContext(), which is only set once super.onAttach has run.
-         this.componentContext = new i8.k_2(super.getContext(), this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // When the fix is disabled, getContext keeps returning the wrapper even after the host
          // context is gone.
          this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -52,19 +54,12 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
       // Both onAttach overloads call this; the guard makes injection happen only once.
       if (!this.injected) {
          this.injected = true;
-         FragmentEntryPoint entryPoint = (FragmentEntryPoint)this.generatedComponent();
-         FragmentInjectionFields injectionFields = (FragmentInjectionFields)this;
+         FragmentInjector entryPoint = (FragmentInjector)this.generatedComponent();
+         MainFragment injectionFields = (MainFragment)this;
          SessionComponent sessionComponent = ((ActivityComponent)entryPoint).sessionComponent;
-         // DoubleCheck.lazy defers creation until the first get and then reuses that one instance.
-         injectionFields.spanSizeLookup = DoubleCheck.lazy(sessionComponent.spanSizeLookupProvider);
-         injectionFields.itemGroupAdapter = DoubleCheck.lazy(sessionComponent.itemGroupAdapterProvider);
-         injectionFields.audioAdapter = DoubleCheck.lazy(sessionComponent.audioAdapterProvider);
-         injectionFields.dialogViewModel = DoubleCheck.lazy(sessionComponent.dialogViewModelProvider);
-         injectionFields.specialExpansion = DoubleCheck.lazy(sessionComponent.specialExpansionProvider);
-         injectionFields.performGroupScan = DoubleCheck.lazy(sessionComponent.performGroupScanProvider);
-         // Unlike the lazy fields, these two are resolved right away, while attaching.
-         injectionFields.fileProvider = sessionComponent.fileProvider.get();
-         injectionFields.subscriptionService = sessionComponent.subscriptionServiceProvider.get();
+         // These two are resolved right away, while attaching.
+         injectionFields.appSettings = (AppSettings)sessionComponent.settingsProvider.get();
+         injectionFields.billingManager = (BillingManager)sessionComponent.billingManagerProvider.get();
       }
    }
 
@@ -113,13 +108,13 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflaters are cloned onto the wrapper so inflated views see the same context getContext
       // returns.
-      return inflater.cloneInContext(new i8.k_2(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach((Activity)activity);
-      i8.k_2 contextWrapper = this.componentContext;
+      ContextWrapper contextWrapper = this.componentContext;
       boolean sameActivity;
       // A wrapper from an earlier attach must point to this same activity; no wrapper yet also
       // passes.

@@ -7,12 +7,12 @@ import java.io.File;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for scanFile between suspensions.
+ * Saved state for scanFileItem between suspensions.
  */
 public final class MoveFilesContinuation extends ContinuationImpl {
     public int resultState;
 
-    public ba.c_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public FileType fileType;
     public Object result;
     public File file;
@@ -28,10 +28,10 @@ public final class MoveFilesContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Setting the top bit tells scanFile it is being resumed, so it reads its state from this
+        // Setting the top bit tells scanFileItem it is being resumed, so it reads its state from this
         // object and not from the null arguments.
         this.resultState |= Integer.MIN_VALUE;
-        FileScanViewModel.Companion companion = FileScanViewModel.companion;
-        return this.owner.scanFile(null, null, null, this);
+        FileScanViewModel.Companion companion = FileScanViewModel.Companion;
+        return this.owner.scanFileItem(null, null, null, this);
     }
 }

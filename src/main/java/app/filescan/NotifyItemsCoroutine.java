@@ -13,7 +13,7 @@ import uistate.ItemsUpdate;
 /**
  * Coroutine body that publishes the items as an ItemsUpdate on audioState; it never suspends.
  */
-public final class NotifyItemsCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileScanViewModel viewModel;
     public final ArrayList items;
 
@@ -41,8 +41,8 @@ public final class NotifyItemsCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         FileScanViewModel viewModel = this.viewModel;
         ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        W9.X_2 audioState = viewModel.audioState;
-        audioState.j(null, itemsUpdate);
+        kotlinx.coroutines.flow.MutableStateFlow audioState = viewModel.audioState;
+        audioState.setValue(itemsUpdate);
         return Unit.INSTANCE;
     }
 }

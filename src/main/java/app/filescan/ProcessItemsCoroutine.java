@@ -14,7 +14,7 @@ import uistate.ItemsLoaded;
  * Coroutine body that publishes the items as ItemsLoaded on scanState, not ItemsUpdate; it
  * completes without suspending.
  */
-public final class ProcessItemsCoroutine extends SuspendLambda implements Function2 {
+public final class ProcessItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileScanViewModel viewModel;
     public final ArrayList items;
 
@@ -42,8 +42,8 @@ public final class ProcessItemsCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         FileScanViewModel viewModel = this.viewModel;
         ItemsLoaded itemsLoaded = new ItemsLoaded(this.items);
-        W9.X_2 scanState = viewModel.scanState;
-        scanState.j(null, itemsLoaded);
+        kotlinx.coroutines.flow.MutableStateFlow scanState = viewModel.scanState;
+        scanState.setValue(itemsLoaded);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import uistate.ItemsUpdate;
  * Coroutine body that publishes the items as an ItemsUpdate on photoState; it completes in one
  * step with no suspension point.
  */
-public final class RefreshItemsCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileScanViewModel viewModel;
     public final ArrayList items;
 
@@ -42,8 +42,8 @@ public final class RefreshItemsCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         FileScanViewModel viewModel = this.viewModel;
         ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        W9.X_2 photoState = viewModel.photoState;
-        photoState.j(null, itemsUpdate);
+        kotlinx.coroutines.flow.MutableStateFlow photoState = viewModel.photoState;
+        photoState.setValue(itemsUpdate);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import uistate.ItemsUpdate;
  * Coroutine body that publishes the given items as an ItemsUpdate on the view model's otherState;
  * it finishes in one step and never suspends.
  */
-public final class ScanAllItemsCoroutine extends SuspendLambda implements Function2 {
+public final class ScanAllItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileScanViewModel viewModel;
     public final ArrayList items;
 
@@ -43,8 +43,8 @@ public final class ScanAllItemsCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         FileScanViewModel viewModel = this.viewModel;
         ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        W9.X_2 otherState = viewModel.otherState;
-        otherState.j(null, itemsUpdate);
+        kotlinx.coroutines.flow.MutableStateFlow otherState = viewModel.otherState;
+        otherState.setValue(itemsUpdate);
         return Unit.INSTANCE;
     }
 }

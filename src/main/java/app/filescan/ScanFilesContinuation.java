@@ -4,12 +4,12 @@ import java.io.File;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for scanScreenshot between suspensions.
+ * Saved state for scanScreenshotFile between suspensions.
  */
 public final class ScanFilesContinuation extends ContinuationImpl {
     public int resultState;
 
-   public ba.c_2 lock;
+   public kotlinx.coroutines.sync.Mutex lock;
    public Object result;
    public FileScanViewModel viewModel;
    public File file;
@@ -22,9 +22,9 @@ public final class ScanFilesContinuation extends ContinuationImpl {
    @Override
    public final Object invokeSuspend(Object object) {
       this.result = object;
-      // The top bit marks a resume, so scanScreenshot reads file and lock from these fields.
+      // The top bit marks a resume, so scanScreenshotFile reads file and lock from these fields.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.companion;
-      return this.owner.scanScreenshot(null, this);
+      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
+      return this.owner.scanScreenshotFile(null, this);
    }
 }

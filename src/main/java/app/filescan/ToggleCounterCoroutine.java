@@ -17,7 +17,7 @@ import settings.AppSettings;
  * Coroutine body that updates the counter in AppSettings.properties[1]: it adds one when the flag
  * is false and resets to zero when it is true.
  */
-public final class ToggleCounterCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleCounterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Boolean boolean_;
     public final MainFragment fragment;
 

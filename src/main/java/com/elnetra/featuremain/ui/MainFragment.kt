@@ -2,9 +2,9 @@ package com.elnetra.featuremain.ui
 
 import adcallbacks.IndexedCallback
 import adloading.AdLoader
-import ads.anchorAction
-import ads.anchorAd
-import ads.anchorBanner
+import ads.preloadAd
+import ads.loadAnchoredAd
+import ads.showAnchoredAd
 import ads.anchorVisibility
 import android.Manifest
 import android.os.Build
@@ -16,14 +16,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewBindingFragment
-import base.ScreenType
+import app.fileactions.BaseBindingFragment
+import navigation.ScreenType
 import billing.BillingManager
 import billing.BillingManagerImpl
-import clicks.ClickBinder
 import com.elnetra.featuremain.R
 import com.elnetra.featuremain.databinding.FragmentMainBinding
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import config.AppComponent
 import dialogcallbacks.DialogCallback
 import features.isFeatureEnabled
@@ -32,30 +31,30 @@ import home.ClickCallback
 import app.filescan.FileScanViewModel
 import home.LifecycleCallback
 import app.filescan.ResetCounterCoroutine
-import home.ResetPendingCoroutine
+import home.PermissionLauncher
 import home.StartScanCoroutine
 import home.ViewCallback
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.collectFlow
 import lifecycle.collectWithState
 import lifecycle.launchOnLifecycle
 import options.OptionsDialog
 import preferences.AppPreferences
-import preferences.AppSettings
+import settings.AppSettings
 import viewbinding.ViewBindingDelegate
-import views.hide
-import views.onClick
+import views.gone
+import views.setSafeOnClickListener
 import views.setVisible
 import javax.inject.Inject
 
-abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
+abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout.fragment_main, 0) {
 
     final override val screenType = ScreenType.Main
 
     @Inject lateinit var appSettings: AppSettings
     private val adLoader = AdLoader()
     @Inject lateinit var billingManager: BillingManager
-    var permissionRequested = false
+    @JvmField var permissionRequested = false
     var anchoredBottomShown = false
     /**
      * Both view models are scoped to the activity, so state is shared with other fragments in the
@@ -65,17 +64,17 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
     val storageViewModel: FileScanViewModel by activityViewModels()
     val delayMillis = 500L
 
-    private val permissionLauncher by lazy(ViewCallback(this, 0))
+    private val permissionLauncher by lazy { ViewCallback(this, 0)() as PermissionLauncher }
 
     final override val binding: FragmentMainBinding by ViewBindingDelegate(MainBindingFactory())
 
-    abstract fun initViews()
+    abstract override fun initViews()
     abstract fun initObservers()
     abstract fun initListeners()
 
     final override fun checkPermissions() {
         // This only ever hides the icon; nothing in this method shows it again.
-        if (settings.isPermissionHandled() || !(appComponent as AppComponent).policy().enabled) binding.ivPremium.hide()
+        if (settings.isPermissionHandled() || !(appComponent as AppComponent).policy().enabled) binding.ivPremium.gone()
         if (requireActivity().isFeatureEnabled()) {
             val context = requireContext()
             val sdkInt = Build.VERSION.SDK_INT
@@ -95,7 +94,7 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
             } else {
                 // This reset is skipped when a request is made and also when the prompt limit is
                 // reached, so a denied user only gets the premium-icon check above.
-                launchOnLifecycle(ResetPendingCoroutine(this, null))
+                launchOnLifecycle(ResetCounterCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
@@ -127,9 +126,9 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
         // collectFlow's own default.
         val state = Lifecycle.State.CREATED
         collectWithState((adManager as AppPreferences).stateFlow, state, LifecycleCallback(this, 0))
-        collectFlow(storageViewModel.fileScanResults, LifecycleCallback(this, 1))
-        collectFlow(storageViewModel.scannedFiles, LifecycleCallback(this, 2))
-        collectFlow(storageViewModel.recoveredFiles, LifecycleCallback(this, 3))
+        collectWithState(storageViewModel.scanState, action = LifecycleCallback(this, 1))
+        collectWithState(storageViewModel.scanningFile, action = LifecycleCallback(this, 2))
+        collectWithState(storageViewModel.recoverScanState, action = LifecycleCallback(this, 3))
         collectWithState(viewModel.storageInfo, state, LifecycleCallback(this, 4))
         collectWithState((billingManager as BillingManagerImpl).billingStatus, state, LifecycleCallback(this, 5))
     }
@@ -143,15 +142,15 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
             val scanViewModel = storageViewModel
             // Each resume with the feature on clears pending files and launches a fresh reset in
             // the activity-scoped view model, which outlives this fragment's view.
-            scanViewModel.pendingFiles.clear()
-            scanViewModel.viewModelScope.launch(block = ResetCounterCoroutine(scanViewModel, null))
+            scanViewModel.screenShotList.clear()
+            scanViewModel.viewModelScope.launch(block = ResetCounterCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
         val storageCapacityEnabled =
             requireActivity().isFeatureEnabled() && (appComponent as AppComponent).featureConfig().flag
         binding.layoutStorageCapacity.setVisible(storageCapacityEnabled)
         if (storageCapacityEnabled) {
             val scanViewModel = storageViewModel
-            scanViewModel.viewModelScope.launch(block = StartScanCoroutine(scanViewModel, null))
+            scanViewModel.viewModelScope.launch(block = StartScanCoroutine(scanViewModel, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -162,15 +161,15 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
     }
 
     final override fun setupClicks() {
-        ClickBinder.bind(binding.layoutRecoveryPhoto).setOnClick(ClickCallback(this, 0))
-        ClickBinder.bind(binding.layoutRecoveryVideo).setOnClick(ClickCallback(this, 1))
-        ClickBinder.bind(binding.layoutRecoveryOther).setOnClick(ClickCallback(this, 2))
-        ClickBinder.bind(binding.layoutRecoveredFiles).setOnClick(ClickCallback(this, 3))
-        binding.layoutScreenshotRemover.onClick(ViewCallback(this, 2))
-        binding.layoutDuplicateFile.onClick(ViewCallback(this, 3))
-        ClickBinder.bind(binding.layoutStorageCapacity).setOnClick(ClickCallback(this, 4))
-        binding.ivSetting.onClick(ViewCallback(this, 4))
-        binding.ivPremium.onClick(ViewCallback(this, 1))
+        binding.layoutRecoveryPhoto.setSafeOnClickListener(ClickCallback(this, 0))
+        binding.layoutRecoveryVideo.setSafeOnClickListener(ClickCallback(this, 1))
+        binding.layoutRecoveryOther.setSafeOnClickListener(ClickCallback(this, 2))
+        binding.layoutRecoveredFiles.setSafeOnClickListener(ClickCallback(this, 3))
+        binding.layoutScreenshotRemover.setSafeOnClickListener(ViewCallback(this, 2))
+        binding.layoutDuplicateFile.setSafeOnClickListener(ViewCallback(this, 3))
+        binding.layoutStorageCapacity.setSafeOnClickListener(ClickCallback(this, 4))
+        binding.ivSetting.setSafeOnClickListener(ViewCallback(this, 4))
+        binding.ivPremium.setSafeOnClickListener(ViewCallback(this, 1))
     }
 
     final override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -191,16 +190,16 @@ abstract class MainFragment :  BaseViewBindingFragment(R.layout.fragment_main) {
     final override fun setupAnchoredBanners() {
         // The main bottom banner is always registered; the other placements and actions only when
         // the feature is enabled.
-        adManager.anchorBanner(requireActivity(), "anchored_main_bottom")
+        adManager.showAnchoredAd(requireActivity(), "anchored_main_bottom")
         if (requireActivity().isFeatureEnabled()) {
-            adManager.anchorAd(requireActivity(), "anchored_screenshot_bottom")
-            adManager.anchorAd(requireActivity(), "anchored_restored_bottom")
-            adManager.anchorAd(requireActivity(), "anchored_recovery_album_bottom")
-            adManager.anchorAd(requireActivity(), "anchored_analyze_storage_bottom")
-            adManager.anchorAd(requireActivity(), "anchored_confirm_exit_app")
-            adManager.anchorAction(requireActivity(), "action_scan_recovery_file")
-            adManager.anchorAction(requireActivity(), "action_back_in_storage")
-            adManager.anchorAction(requireActivity(), "action_back_in_screenshot_remover")
+            adManager.loadAnchoredAd(requireActivity(), "anchored_screenshot_bottom")
+            adManager.loadAnchoredAd(requireActivity(), "anchored_restored_bottom")
+            adManager.loadAnchoredAd(requireActivity(), "anchored_recovery_album_bottom")
+            adManager.loadAnchoredAd(requireActivity(), "anchored_analyze_storage_bottom")
+            adManager.loadAnchoredAd(requireActivity(), "anchored_confirm_exit_app")
+            adManager.preloadAd(requireActivity(), "action_scan_recovery_file")
+            adManager.preloadAd(requireActivity(), "action_back_in_storage")
+            adManager.preloadAd(requireActivity(), "action_back_in_screenshot_remover")
         }
     }
 

@@ -1,0 +1,3 @@
+package B7
+
+interface FragmentInjector

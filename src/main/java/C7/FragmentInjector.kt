@@ -1,0 +1,3 @@
+package C7
+
+interface FragmentInjector

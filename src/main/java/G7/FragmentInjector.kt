@@ -1,0 +1,3 @@
+package G7
+
+interface FragmentInjector

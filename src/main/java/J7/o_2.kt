@@ -1,0 +1,5 @@
+package J7
+
+import androidx.lifecycle.ViewModel
+
+class o_2 : ViewModel()

@@ -1,0 +1,8 @@
+package N7
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.Lazy
+import repository.Repository
+
+class g_2(repository: Lazy<Repository>, owner: SavedStateHandle) : ViewModel()

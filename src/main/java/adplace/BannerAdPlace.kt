@@ -1,0 +1,6 @@
+package adplace
+
+/**
+ * A place on screen that holds a banner ad.
+ */
+class BannerAdPlace

@@ -1,0 +1,6 @@
+package adplace
+
+/**
+ * A place on screen that holds a native ad.
+ */
+class NativeAdPlace

@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * Events of one ad request, each naming its place.
+ */
+sealed class AdRequestEvent : AdEventBase()

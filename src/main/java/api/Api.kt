@@ -1,0 +1,5 @@
+package api
+
+import client.ApiClient
+
+class Api(client: ApiClient)

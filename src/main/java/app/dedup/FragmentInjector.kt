@@ -1,0 +1,3 @@
+package app.dedup
+
+interface FragmentInjector

@@ -1,0 +1,3 @@
+package app.fileactions
+
+interface FragmentInjector

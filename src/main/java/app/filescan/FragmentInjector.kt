@@ -1,0 +1,3 @@
+package app.filescan
+
+interface FragmentInjector

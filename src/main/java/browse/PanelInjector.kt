@@ -1,0 +1,3 @@
+package browse
+
+interface PanelInjector

@@ -1,0 +1,3 @@
+package c7
+
+interface ActivityInjector

@@ -1,0 +1,3 @@
+package com.elnetra.featuremain.data
+
+enum class AlbumChildViewType { Title, Content }

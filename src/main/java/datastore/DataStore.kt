@@ -1,0 +1,5 @@
+package datastore
+
+import analytics.AnalyticsManager
+
+interface DataStore : AnalyticsManager

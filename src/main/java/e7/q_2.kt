@@ -1,0 +1,7 @@
+package e7
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import repository.Repository
+
+class q_2(repository: Repository, owner: SavedStateHandle) : ViewModel()

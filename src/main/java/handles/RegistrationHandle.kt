@@ -1,0 +1,6 @@
+package handles
+
+/**
+ * What EventBridge.registerListener returns when it registered the listener.
+ */
+class RegistrationHandle

@@ -1,0 +1,3 @@
+package intro
+
+interface FragmentInjector

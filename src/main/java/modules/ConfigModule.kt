@@ -1,0 +1,7 @@
+package modules
+
+import client.ApiClient
+
+class ConfigModule {
+    fun provideClient() = ApiClient()
+}

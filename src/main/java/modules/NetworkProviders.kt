@@ -1,0 +1,8 @@
+package modules
+
+import remote.RemoteService
+
+object NetworkProviders {
+    @JvmStatic
+    fun provideRemote(module: NetworkModule) = RemoteService()
+}

@@ -1,0 +1,5 @@
+package resources
+
+import android.content.Context
+
+class ResourceProvider(context: Context)

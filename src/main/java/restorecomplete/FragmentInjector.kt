@@ -1,0 +1,3 @@
+package restorecomplete
+
+interface FragmentInjector

@@ -1,0 +1,3 @@
+package state
+
+class ScanProgress(val progress: Double) : ScanState()

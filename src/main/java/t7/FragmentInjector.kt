@@ -1,0 +1,3 @@
+package t7
+
+interface FragmentInjector

@@ -1,0 +1,5 @@
+package t7
+
+import androidx.lifecycle.ViewModel
+
+class o_2 : ViewModel()

@@ -1,0 +1,29 @@
+package u7
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.dedup.DuplicateGroupScan
+import app.dedup.FingerprintCache
+import app.filescan.DuplicateItemSelected
+import app.filescan.ItemFileComparator
+import app.util.FileListViewModel
+import app.util.toItemFile
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** The duplicate finder's list: the groups of near-duplicate images, each largest file first. */
+class u_2 : FileListViewModel() {
+    fun send(event: DuplicateItemSelected) = toggle(event.item)
+
+    /** Scans the MediaStore images, the hashes a former scan saved read first; [date] formats a file time. */
+    fun scan(context: Context, date: (Long) -> String) {
+        viewModelScope.launch(Dispatchers.Default) {
+            val cache = FingerprintCache(context.applicationContext)
+            FingerprintCache.loadHashCache(cache)
+            items.value = DuplicateGroupScan(cache).scan(this).flatMap { group ->
+                group.map { File(it).toItemFile(date) }.sortedWith(ItemFileComparator())
+            }
+        }
+    }
+}

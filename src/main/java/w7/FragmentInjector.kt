@@ -1,0 +1,3 @@
+package w7
+
+interface FragmentInjector

@@ -1,0 +1,5 @@
+package w7
+
+import androidx.lifecycle.ViewModel
+
+class o_2 : ViewModel()

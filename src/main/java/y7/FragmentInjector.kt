@@ -1,0 +1,3 @@
+package y7
+
+interface FragmentInjector

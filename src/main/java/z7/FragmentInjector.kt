@@ -1,0 +1,3 @@
+package z7
+
+interface FragmentInjector
