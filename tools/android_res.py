@@ -72,10 +72,14 @@ def library_r(package, r_txt, symbols):
     classes = {}
     for line in r_txt.splitlines():
         parts = line.split(" ", 3)
-        if len(parts) < 3 or (parts[1], parts[2]) not in symbols:
+        if len(parts) < 3:
+            continue
+        # An android: attribute newer than aapt's framework (lStar) reads the library's own one.
+        target = parts[2] if (parts[1], parts[2]) in symbols else parts[2].replace("_android_", "_", 1)
+        if (parts[1], target) not in symbols:
             continue
         classes.setdefault(parts[1], []).append(
-            f"public static final {parts[0]} {parts[2]} = {app_package}.R.{parts[1]}.{parts[2]};")
+            f"public static final {parts[0]} {parts[2]} = {app_package}.R.{parts[1]}.{target};")
     body = "".join(f"public static final class {k} {{\n" + "\n".join(v) + "\n}\n" for k, v in classes.items())
     folder = os.path.join(gen, *package.split("."))
     os.makedirs(folder, exist_ok=True)

@@ -24,12 +24,12 @@ class RecoveryAlbumViewModel : ViewModel() {
     val foundFiles get() = fileScan.recoverFiles
     val foundAlbums get() = fileScan.recoverAlbums
 
-    /** Walks the storage as the recovery scan does (cache folders skipped), file by file. */
+    /** Walks the storage as the recovery scan does (folders named like a cache skipped), file by file. */
     suspend fun scanFiles(type: FileType, isScanAllFile: Boolean) = withContext(Dispatchers.IO) {
         state.value = AlbumState.Loading
         try {
             val files = fileScan.collectRootFiles().flatMap { root ->
-                root.walkTopDown().onEnter { !it.path.lowercase().contains("cache") }.filter { it.isFile }.toList()
+                root.walkTopDown().onEnter { !it.name.lowercase().contains("cache") }.filter { it.isFile }.toList()
             }
             files.forEachIndexed { index, file ->
                 scanState.value = ScanState.Scanning((index + 1) * 100 / files.size, file.path)
@@ -39,8 +39,9 @@ class RecoveryAlbumViewModel : ViewModel() {
             }
             // scanRecoverableFile reports progress against the total only startScanIfIdle counts: dropped here.
             fileScan.recoverScanState.value = RecoverState.Idle
-            if (foundAlbums.isNotEmpty()) state.value = AlbumState.Loaded
-            scanState.value = if (foundAlbums.isEmpty()) ScanEmpty else ScanState.Completed(albums())
+            val albums = albums()
+            if (albums.isNotEmpty()) state.value = AlbumState.Loaded
+            scanState.value = if (albums.isEmpty()) ScanEmpty else ScanState.Completed(albums)
         } catch (e: Exception) {
             scanState.value = ScanError(e)
         }

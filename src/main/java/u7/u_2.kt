@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class u_2 : FileListViewModel() {
     fun send(event: DuplicateItemSelected) = toggle(event.item)
 
-    /** Scans the MediaStore images, the hashes a former scan saved read first; [date] formats a file time. */
+    /** Scans the MediaStore images after reading the hashes the last scan saved; [date] formats a file's time. */
     fun scan(context: Context, date: (Long) -> String) {
         viewModelScope.launch(Dispatchers.Default) {
             val cache = FingerprintCache(context.applicationContext)

@@ -17,7 +17,7 @@ fun View.setVisible(visible: Boolean) {
 
 /** A click listener that ignores taps within 500 ms of the last one it took. */
 fun View.setSafeOnClickListener(action: () -> Any?) {
-    var lastClick = 0L
+    var lastClick = -500L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick >= 500L) {

@@ -38,9 +38,9 @@ abstract class FileListFragment(private val kind: Int) :
 
     /** Removes the selected files and goes back to the main screen, which is told the bytes freed. */
     fun removeSelected(event: (Long) -> MainEvent) {
-        val freed = viewModel.removeSelected(files)
-        val main = main
+        val freed = event(viewModel.removeSelected(files))
+        val main = main // taken before the pop detaches this screen
         parentFragmentManager.popBackStackImmediate()
-        main.onEvent(event(freed))
+        main.onEvent(freed)
     }
 }

@@ -6,7 +6,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.widget.TextView
@@ -27,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,9 @@ class CleanersTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private val root: File = Environment.getExternalStorageDirectory()
+    // Robolectric's own external storage folder is named "...-cache", which the scans skip.
+    private val root = RuntimeEnvironment.getTempDirectory().create("storage").toFile()
+        .also { ShadowEnvironment.setExternalStorageDirectory(it.toPath()) }
 
     private fun file(path: String, bytes: Int = 3) = File(root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(bytes)) }
 
@@ -92,8 +95,9 @@ class CleanersTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Freed"))
     }
 
+    // (No "screenshot" in the test's name: it is in the temporary folder's path, which the scan reads.)
     @Test
-    fun removesTheSelectedScreenshots() {
+    fun removerRemovesTheSelectedShots() {
         val shots = listOf("Screenshot_1.png", "Screenshot_2.png").map { picture("Pictures/Screenshots/$it", 100, ::photo) }
         picture("DCIM/Camera/a.jpg", color = ::photo)
         val host = launch()
@@ -133,6 +137,9 @@ class CleanersTest {
 
     @Test
     fun listsRecoveredFilesAndOpensTheirDetail() {
+        // The folders are fixed when FileScanViewModel is first loaded, so earlier tests' restores may be there.
+        File(FileScanViewModel.RECOVERY_DCIM_DIR).deleteRecursively()
+        File(FileScanViewModel.RECOVERY_DOCUMENTS_DIR).deleteRecursively()
         File(FileScanViewModel.RECOVERY_DCIM_DIR, "x.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3)) }
         File(FileScanViewModel.RECOVERY_DOCUMENTS_DIR, "d.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3)) }
         file("DCIM/Camera/a.jpg")

@@ -1,7 +1,6 @@
 package com.elnetra.featuremain.databinding
 
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,7 +12,7 @@ class FragmentDetailBinding private constructor(private val rootView: LinearLayo
     val ivPreview: ImageView = rootView.findViewById(R.id.iv_preview)
     val tvName: TextView = rootView.findViewById(R.id.tv_name)
     val tvInfo: TextView = rootView.findViewById(R.id.tv_info)
-    val btnRestore: Button = rootView.findViewById(R.id.btn_restore)
+    val btnRestore: TextView = rootView.findViewById(R.id.btn_restore)
 
     override fun getRoot(): LinearLayout = rootView
 
