@@ -19,6 +19,7 @@ import com.elnetra.featuremain.ui.HomeFragment
 import host.FeatureHost
 import java.io.File
 import java.time.Duration
+import testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,21 +67,12 @@ class CleanersTest {
 
     private fun launch() = Robolectric.buildActivity(FeatureHost::class.java).setup().get()
 
-    // Runs main-looper work until the condition holds; scans run on other dispatchers.
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun FeatureHost.screen() = supportFragmentManager.findFragmentById(R.id.container)!!
 
     private fun FeatureHost.open(screen: FileListFragment, count: Int): List<String> {
         open(screen)
-        waitFor { screen.isResumed && adapter(screen).itemCount == count }
+        waitFor(20) { screen.isResumed && adapter(screen).itemCount == count }
         return adapter(screen).currentList.map { it.name }
     }
 
@@ -91,7 +83,7 @@ class CleanersTest {
         adapter(screen).onItemClicked(adapter(screen).currentList[row], row)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.binding.btnRemove.performClick()
-        waitFor { screen() is HomeFragment && ShadowToast.getTextOfLatestToast() != null }
+        waitFor(20) { screen() is HomeFragment && ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Freed"))
     }
 
@@ -147,7 +139,7 @@ class CleanersTest {
         val screen = AlbumDetailFragment.newRecovered()
         assertEquals(setOf("x.jpg", "d.pdf"), host.open(screen, 2).toSet())
         adapter(screen).onItemClicked(adapter(screen).currentList[0], 0)
-        waitFor { host.screen() is detail.DetailFragment }
+        waitFor(20) { host.screen() is detail.DetailFragment }
     }
 
     @Test
@@ -161,7 +153,7 @@ class CleanersTest {
         assertEquals(listOf("g.mp3", "c.mp4", "a.jpg", "d.pdf"), host.open(screen, 4))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         (screen.binding.filterBar.getChildAt(1) as TextView).performClick()
-        waitFor { adapter(screen).itemCount == 1 }
+        waitFor(20) { adapter(screen).itemCount == 1 }
         assertEquals("c.mp4", adapter(screen).currentList.single().name)
     }
 }

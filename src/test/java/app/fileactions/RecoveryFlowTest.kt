@@ -16,6 +16,7 @@ import detail.DetailFragment
 import host.FeatureHost
 import java.io.File
 import java.util.concurrent.TimeUnit
+import testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,16 +36,6 @@ class RecoveryFlowTest {
 
     private fun file(path: String) = File(root, path).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
 
-    // Main-looper work runs between short sleeps; the scan and the copy run on Dispatchers.IO.
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     // A second passes first, since the clicks ignore taps within 500 ms of app start.
     private fun click(view: View) {

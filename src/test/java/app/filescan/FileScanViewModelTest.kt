@@ -14,6 +14,7 @@ import dagger.Lazy
 import java.io.File
 import java.util.Calendar
 import kotlinx.coroutines.launch
+import testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,16 +40,6 @@ class FileScanViewModelTest {
     private fun file(path: String, bytes: ByteArray = byteArrayOf(1, 2, 3)) =
         File(root, path).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
 
-    // Runs main-looper work until the condition holds; scans also run on Dispatchers.Default.
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun names(items: Collection<*>) = items.map { File((it as ItemFile).path).name }.toSet()
 
