@@ -26,9 +26,7 @@ class DetailFragment : BaseBindingFragment<FragmentDetailBinding>(R.layout.fragm
     override val viewModel: RestoreViewModel by viewModels()
     private val fileScan: FileScanViewModel by activityViewModels()
     var fileType: FileType by ArgumentDelegate()
-
-    /** Set by newInstance; a file holds no bundle types, so it is not an argument. */
-    lateinit var item: ItemFile
+    var item: ItemFile by ArgumentDelegate()
 
     override fun initViews() {
         thumbnailLoader.load(File(item.path)).placeholder(R.drawable.ic_scan_item_not_found).into(binding.ivPreview)

@@ -83,6 +83,9 @@ class FileScanViewModel @Inject constructor(
      */
     private val scanMutex = Mutex()
 
+    // Screenshot walks run one at a time, each filling the list from empty.
+    private val screenshotMutex = Mutex()
+
     private var totalFilesToScan = AtomicLong(0L) // Count of all files, used to calc % of progress
     private var scannedFilesCount = AtomicLong(0L) // Files scanned so far
 
@@ -531,7 +534,7 @@ class FileScanViewModel @Inject constructor(
             val roots = collectRootFiles()
             // Screenshots are collected in full before the library walk starts. Both run in one
             // coroutine on Default.
-            scanScreenshotsRecursive(roots)
+            renewScreenshots()
             scanFilesRecursive(roots, AllFile)
             // Publishes photos, audio, the other files and all of the library, one coroutine each.
             val (audio, others) = libraryFiles.filterIsInstance<OtherFile>().partition { b0_2.F(it.path) }
@@ -545,6 +548,21 @@ class FileScanViewModel @Inject constructor(
                 launch(block = it as suspend CoroutineScope.() -> Unit)
             }
         }
+    }
+
+    /**
+     * Finds the screenshots again. The state and the lock are handled on Main, so the state turns
+     * Idle only once no walk holds or waits for the lock.
+     */
+    suspend fun renewScreenshots() = withContext(Dispatchers.Main.immediate) {
+        screenshotScanState.value = ScanState.Scanning(0, "")
+        screenshotMutex.withLock {
+            withContext(Dispatchers.Default) {
+                scanMutex.withLock { screenShotList.clear() }
+                scanScreenshotsRecursive(collectRootFiles())
+            }
+        }
+        if (!screenshotMutex.isLocked) screenshotScanState.value = ScanState.Idle
     }
 
     private suspend fun scanScreenshotsRecursive(folders: List<File>) {

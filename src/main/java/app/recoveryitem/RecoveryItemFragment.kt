@@ -1,9 +1,11 @@
 package app.recoveryitem
 
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.fileactions.ActionHandler
 import app.fileactions.BaseBindingFragment
 import app.fileactions.FileListAdapter
+import app.filescan.FileScanViewModel
 import app.scan.ItemSelected
 import com.elnetra.base.customviews.recyclerview.NpaLinearLayoutManager
 import com.elnetra.featuremain.R
@@ -29,9 +31,11 @@ class RecoveryItemFragment : BaseBindingFragment<FragmentRecoveryItemBinding>(R.
     override val viewModel: RecoveryItemViewModel by viewModels()
     val itemState = ItemState()
     var fileType: FileType by ArgumentDelegate()
+    private val fileScan: FileScanViewModel by activityViewModels()
 
-    /** Set by newInstance; an album holds no bundle types, so it is not an argument. */
-    lateinit var album: Album
+    /** An album may hold thousands of files: only its name is an argument, its files are the activity's scan's. */
+    var albumName: String by ArgumentDelegate()
+    val album get() = fileScan.recoverAlbums.first { it.name == albumName }
 
     override fun initViews() {
         binding.tvTitle.text = album.name
@@ -51,7 +55,7 @@ class RecoveryItemFragment : BaseBindingFragment<FragmentRecoveryItemBinding>(R.
 
     companion object {
         fun newInstance(album: Album, fileType: FileType) = RecoveryItemFragment().apply {
-            this.album = album
+            this.albumName = album.name
             this.fileType = fileType
         }
     }

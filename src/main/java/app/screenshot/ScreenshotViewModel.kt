@@ -4,20 +4,18 @@ import androidx.lifecycle.viewModelScope
 import app.filescan.FileScanViewModel
 import app.filescan.ItemScreenshotSelected
 import app.util.FileListViewModel
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import state.ScanState
 
-/** The screenshot remover's list: the screenshots the library scan found, selected to start with. */
+/** The screenshot remover's list: the screenshots the last walk found, selected to start with. */
 class ScreenshotViewModel(files: FileScanViewModel) : FileListViewModel() {
     init {
-        // The main screen empties the screenshots when it resumes: a finished library scan runs again to refill them.
-        if (files.scanState.value != null) {
-            files.screenShotList.clear()
-            files.scanState.value = null
-            files.reloadFiles(true)
+        // The main screen finds the screenshots again when it resumes: listed once that walk ends, and kept as listed.
+        viewModelScope.launch {
+            files.screenshotScanState.first { it is ScanState.Idle }
+            items.value = files.screenShotList.toList()
         }
-        files.scanState.filterNotNull().onEach { items.value = files.screenShotList.toList() }.launchIn(viewModelScope)
     }
 
     fun send(event: ItemScreenshotSelected) = toggle(event.item)

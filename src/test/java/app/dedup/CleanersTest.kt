@@ -93,6 +93,7 @@ class CleanersTest {
         val shots = listOf("Screenshot_1.png", "Screenshot_2.png").map { picture("Pictures/Screenshots/$it", 100, ::photo) }
         picture("DCIM/Camera/a.jpg", color = ::photo)
         val host = launch()
+        // Opened right after the first start, while the library scan walks the screenshots too: each listed once.
         val screen = ScreenshotFragment()
         assertEquals(setOf("Screenshot_1.png", "Screenshot_2.png"), host.open(screen, 2).toSet())
         assertTrue(adapter(screen).currentList.all { it.isSelected })
@@ -100,6 +101,13 @@ class CleanersTest {
         val kept = adapter(screen).currentList[0].name
         host.removeAfterTap(screen, 0)
         assertEquals(listOf(kept), shots.filter { it.exists() }.map { it.name })
+        // A screenshot saved while another screen shows is listed after a return to the main screen.
+        host.open(AlbumDetailFragment.newRecovered())
+        shadowOf(Looper.getMainLooper()).idle()
+        picture("Pictures/Screenshots/Screenshot_3.png", 100, ::photo)
+        host.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(kept, "Screenshot_3.png"), host.open(ScreenshotFragment(), 2).toSet())
     }
 
     @Test
@@ -135,11 +143,15 @@ class CleanersTest {
         File(FileScanViewModel.RECOVERY_DCIM_DIR, "x.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3)) }
         File(FileScanViewModel.RECOVERY_DOCUMENTS_DIR, "d.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3)) }
         file("DCIM/Camera/a.jpg")
-        val host = launch()
+        val controller = Robolectric.buildActivity(FeatureHost::class.java).setup()
         val screen = AlbumDetailFragment.newRecovered()
-        assertEquals(setOf("x.jpg", "d.pdf"), host.open(screen, 2).toSet())
+        assertEquals(setOf("x.jpg", "d.pdf"), controller.get().open(screen, 2).toSet())
+        val name = adapter(screen).currentList[0].name
         adapter(screen).onItemClicked(adapter(screen).currentList[0], 0)
-        waitFor(20) { host.screen() is detail.DetailFragment }
+        waitFor(20) { controller.get().screen() is detail.DetailFragment }
+        // The file's detail outlives the activity made again (a rotation).
+        controller.recreate()
+        assertEquals(name, (controller.get().screen() as detail.DetailFragment).binding.tvName.text.toString())
     }
 
     @Test

@@ -31,7 +31,8 @@ import state.ScanState
 @RunWith(RobolectricTestRunner::class)
 class RecoveryFlowTest {
     private val root: File = Environment.getExternalStorageDirectory()
-    private val activity by lazy { Robolectric.buildActivity(FeatureHost::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(FeatureHost::class.java).setup() }
+    private val activity: FeatureHost get() = controller.get()
     private val current: Fragment? get() = activity.supportFragmentManager.findFragmentById(R.id.container)
 
     private fun file(path: String) = File(root, path).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
@@ -75,10 +76,14 @@ class RecoveryFlowTest {
             assertTrue(screen.recoveryAlbumAdapter.currentList.isNotEmpty())
 
             clickRow(screen.binding.rvAlbum, 0)
+            // Each screen shows the same album and file after the activity is made again (a rotation).
+            controller.recreate()
             val files = current as RecoveryItemFragment
             assertTrue(files.album.items.single().name.startsWith(name))
             clickRow(files.binding.recyclerView, 0)
+            controller.recreate()
             val detail = current as DetailFragment
+            assertTrue(detail.binding.tvName.text.startsWith(name))
 
             click(detail.binding.btnRestore)
             waitFor { current is RestoreCompleteFragment }
@@ -89,6 +94,9 @@ class RecoveryFlowTest {
 
             click(complete.binding.tvContinue)
             assertTrue(current === detail)
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue((current as RecoveryItemFragment).album.items.single().name.startsWith(name))
             activity.supportFragmentManager.popBackStackImmediate(RecoveryAlbumScreen::class.java.name, 1)
         }
         assertEquals(3, activity.settings.restoredFileCount)

@@ -1,6 +1,8 @@
 package com.elnetra.featuremain.data
 
-sealed class ItemFile {
+import java.io.Serializable
+
+sealed class ItemFile : Serializable {
     abstract val name: String
     abstract val path: String
     abstract val lastModified: Long

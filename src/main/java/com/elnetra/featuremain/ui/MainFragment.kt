@@ -143,7 +143,7 @@ abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout
             // Each resume with the feature on clears pending files and launches a fresh reset in
             // the activity-scoped view model, which outlives this fragment's view.
             scanViewModel.screenShotList.clear()
-            scanViewModel.viewModelScope.launch(block = ResetCounterCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+            scanViewModel.viewModelScope.launch { scanViewModel.renewScreenshots() }
         }
         val storageCapacityEnabled =
             requireActivity().isFeatureEnabled() && (appComponent as AppComponent).featureConfig().flag

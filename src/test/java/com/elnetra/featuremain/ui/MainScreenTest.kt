@@ -1,18 +1,23 @@
 package com.elnetra.featuremain.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
 import app.albumdetail.AlbumDetailFragment
 import app.dedup.DuplicateFragment
 import app.fileactions.RecoveryAlbumScreen
 import app.screenshot.ScreenshotFragment
 import com.elnetra.featuremain.R
+import com.google.android.gms.measurement.api.AppMeasurementSdk
 import host.FeatureHost
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,21 +73,28 @@ class MainScreenTest {
 
     @Test
     fun notificationPermissionIsAskedUntilRefusedTwice() {
+        val sdk = AppMeasurementSdk.getInstance(ApplicationProvider.getApplicationContext())
         val host = start()
-        val fragment = host.screen() as HomeFragment
-        fun refuseAndCheckAgain(): Any {
-            val request = shadowOf(host).lastRequestedPermission
-            assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
-            host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // Refused as the system answers, then a tile opened and closed: asked again once only.
+        repeat(2) {
+            assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(host).lastRequestedPermission.requestedPermissions.single())
+            val request = shadowOf(host).nextStartedActivityForResult.intent
+            val denied = intArrayOf(PackageManager.PERMISSION_DENIED)
+            shadowOf(host).receiveResult(request, Activity.RESULT_OK, Intent(request).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            host.findViewById<View>(R.id.layout_recovered_files).performClick()
             idle()
-            fragment.checkPermissions()
-            return request
+            host.onBackPressedDispatcher.onBackPressed()
+            idle()
         }
-        val first = refuseAndCheckAgain()
-        val second = refuseAndCheckAgain()
-        assertNotSame(first, second)
-        assertSame(second, shadowOf(host).lastRequestedPermission)
+        assertNull(shadowOf(host).nextStartedActivityForResult)
+        // Nor after a new start.
+        assertNull(shadowOf(start()).nextStartedActivityForResult)
         assertEquals(2, AppSettings(host).notificationPromptCount)
+        assertEquals(listOf(0, 1), sdk.events.filter { it.second == "permission_count" }.map { it.third.getInt("count") })
+        // Granted, the count is 0.
+        shadowOf(host.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        assertEquals(0, AppSettings(start()).notificationPromptCount)
     }
 
     @Test
