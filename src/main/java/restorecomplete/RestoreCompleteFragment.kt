@@ -68,7 +68,7 @@ class RestoreCompleteFragment :
 
     override fun applyLayoutInsets() {
         if (FeatureFlags.shouldPadStatusBar()) {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val layoutParams =
                     binding.toolbarLayout.layoutParams as LinearLayoutCompat.LayoutParams
 

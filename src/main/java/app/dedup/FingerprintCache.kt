@@ -288,7 +288,8 @@ class FingerprintCache(val context: Context) {
                     if (!file.exists()) continue
                     
                     val item = JSONObject().apply {
-                        put("lastModified", file.lastModified())
+                        // The time the hashes were made from, so a file changed since fails the load's check.
+                        put("lastModified", fp.lastModified)
                         put("fileSize", file.length())
                         
                         val fpJson = JSONObject().apply {

@@ -62,15 +62,16 @@ public final class EventBridge implements EventSink {
         }
 
         Object registration = null;
+        AppMeasurementSdk.OnEventListener sdkListener = null;
 
         if ("fiam".equals(origin)) {
-            registration = new FiamListener(sdk, listener);
+            registration = sdkListener = new FiamListener(sdk, listener);
         } else if ("clx".equals(origin)) {
             ClxListener clxListener = new ClxListener();
             clxListener.listener = listener;
             registration = clxListener;
             // The clx path also subscribes to SDK measurement events through ClxEventListener.
-            sdk.registerOnMeasurementEventListener(new ClxEventListener(clxListener));
+            sdk.registerOnMeasurementEventListener(sdkListener = new ClxEventListener(clxListener));
         }
 
         // Origins other than fiam and clx get no registration, and the method returns null.
@@ -79,7 +80,7 @@ public final class EventBridge implements EventSink {
         }
 
         listeners.put(origin, registration);
-        return new RegistrationHandle();
+        return new RegistrationHandle(this, origin, sdkListener);
     }
 
     public EventBridge(AppMeasurementSdk appMeasurementSdk) {

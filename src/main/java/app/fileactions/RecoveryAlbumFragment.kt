@@ -328,17 +328,17 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbum
             }
         }
         recoveryAlbumAdapter.submitList(tempList.toList())
-        // The saved position is restored only for a single-type scan; a position at or past
-        // items.size falls back to index items.size - 1 with zero offset.
+        // The saved position is restored only for a single-type scan; a row position at or past
+        // tempList.size falls back to the last row with zero offset.
         if (!isScanAllFile) {
-            if (viewModel.scrollPosition < items.size) {
+            if (viewModel.scrollPosition < tempList.size) {
                 (binding.rvAlbum.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                     viewModel.scrollPosition,
                     viewModel.scrollOffset
                 )
             } else {
                 (binding.rvAlbum.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
-                    items.size - 1, 0
+                    tempList.size - 1, 0
                 )
             }
         }

@@ -167,16 +167,18 @@ class FileScanViewModel @Inject constructor(
     }
 
     /**
-     * Only one recovery scan runs at a time; any state other than Idle returns at once. The
-     * counters are replaced with new instances rather than reset.
+     * Only one recovery scan runs at a time; any state other than Idle returns at once, and the
+     * state leaves Idle before this returns. The counters are replaced with new instances rather
+     * than reset. The count and the scan run on Default.
      */
     fun startScanIfIdle() {
         if (recoverScanState.value !is RecoverState.Idle) {
             return
         }
+        recoverScanState.value = RecoverProgress(0.0, 0L)
         totalFilesToScan = AtomicLong(0L)
         scannedFilesCount = AtomicLong(0L)
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Default) {
             val files = collectRootFiles()
             // Counting finishes before scanning starts, so the first progress value already has
             // the full total. Only files are counted, not directories.
@@ -189,7 +191,8 @@ class FileScanViewModel @Inject constructor(
         for (file in filesToScan) {
             val path = file.path
             if (file.isDirectory) {
-                countFiles(b0_2.A(path))
+                // Skipped as the scan skips them, so the progress ends at 100.
+                if (!isCachedFolder(file)) countFiles(b0_2.A(path))
                 continue
             }
             totalFilesToScan.incrementAndGet()
@@ -242,6 +245,8 @@ class FileScanViewModel @Inject constructor(
                 recoverFiles.removeAll(deletedFiles.toSet())
                 albumFiles.removeAll(deletedFiles.toSet())
                 libraryFiles.removeAll(deletedFiles.toSet())
+                screenShotList.removeAll(deletedFiles.toSet())
+                recoverAlbums.forEach { it.items -= deletedFiles.toSet() }
             }
         }
     }
@@ -474,16 +479,18 @@ class FileScanViewModel @Inject constructor(
     }
 
     fun scanAllFiles(fileType: FileType, files: List<File>?, reset: Boolean) {
-        libraryFiles.clear()
         // Errors of the scan are ignored.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
 
         // A failure anywhere ends the whole walk with no change to state.
-        viewModelScope.launch(coroutineExceptionHandler) {
-            // reset only zeroes the scanned count; libraryTotalCount is left as it is.
+        viewModelScope.launch(Dispatchers.Default + coroutineExceptionHandler) {
+            scanMutex.withLock { libraryFiles.clear() }
+            // reset zeroes both counts; each call adds its files to the total.
             if (reset) {
                 libraryScannedCount.set(0L)
+                libraryTotalCount.set(0L)
             }
+            libraryTotalCount.addAndGet(files.orEmpty().sumOf { root -> root.walkTopDown().count { it.isFile }.toLong() })
             // A null list scans nothing.
             scanFilesRecursive(files.orEmpty(), fileType)
         }
@@ -529,9 +536,11 @@ class FileScanViewModel @Inject constructor(
         if (!force && libraryFiles.isNotEmpty()) {
             return
         }
-        libraryFiles.clear()
         viewModelScope.launch(Dispatchers.Default) {
+            scanMutex.withLock { libraryFiles.clear() }
             val roots = collectRootFiles()
+            libraryScannedCount.set(0L)
+            libraryTotalCount.set(roots.sumOf { root -> root.walkTopDown().count { it.isFile }.toLong() })
             // Screenshots are collected in full before the library walk starts. Both run in one
             // coroutine on Default.
             renewScreenshots()

@@ -133,6 +133,12 @@ class CleanersTest {
         host.removeAfterTap(again, adapter(again).currentList.indexOfFirst { it.name == "a_copy.jpg" })
         assertFalse(copy.exists())
         assertTrue(original.exists() && others.all { it.exists() })
+        // A picture changed after its hashes were made and before they are saved is hashed again next time.
+        val cache = FingerprintCache(host).also { FingerprintCache.computeFingerprint(it, original.path) }
+        picture("DCIM/Camera/a.jpg") { x, _ -> gray(x * 4) }.setLastModified(original.lastModified() + 2000)
+        cache.saveHashCache()
+        val loaded = FingerprintCache(host).also { FingerprintCache.loadHashCache(it) }
+        assertFalse(loaded.fingerprints.containsKey(original.path))
     }
 
     @Test

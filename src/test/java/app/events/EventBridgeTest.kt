@@ -43,6 +43,8 @@ class EventBridgeTest {
     fun oneListenerPerOrigin() {
         val types = ArrayList<Int>()
         val listener = TriggerListener { type, _ -> types += type }
+        // An unregistered listener hears nothing more, and its origin takes a new one.
+        bridge.registerListener("fiam") { _, _ -> types += 0 }.unregister()
         assertNotNull(bridge.registerListener("fiam", listener))
         assertNull(bridge.registerListener("fiam", listener))
         assertNotNull(bridge.registerListener("clx", listener))

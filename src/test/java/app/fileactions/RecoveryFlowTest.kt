@@ -4,6 +4,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.filescan.FileScanViewModel
 import app.recoveryitem.RecoveryItemFragment
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import restorecomplete.RestoreCompleteFragment
 import state.ScanEmpty
 import state.ScanState
@@ -100,6 +102,21 @@ class RecoveryFlowTest {
             activity.supportFragmentManager.popBackStackImmediate(RecoveryAlbumScreen::class.java.name, 1)
         }
         assertEquals(3, activity.settings.restoredFileCount)
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    fun albumListComesBackWhereItWas() {
+        file("DCIM/Camera/x.jpg.trash")
+        val screen = openScreen(PhotoType)
+        waitFor { screen.albumViewModel.scanState.value is ScanState.Completed }
+        // Rows: two albums, each a Title and a Content row; the short list is scrolled to the second title.
+        (screen.binding.rvAlbum.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(2, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        click(screen.binding.rvAlbum.findViewHolderForAdapterPosition(2)!!.itemView)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertEquals(2, (screen.binding.rvAlbum.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import settings.AppSettings
 import state.RecoverProgress
+import state.ScanProgress
 import uistate.ItemsLoaded
 import uistate.ItemsUpdate
 
@@ -65,6 +66,12 @@ class FileScanViewModelTest {
     fun recoveryScanFindsDeletedAndHiddenFiles() {
         val viewModel = newViewModel()
         viewModel.startScanIfIdle()
+        // The scan moves while the main thread stands still.
+        val end = System.currentTimeMillis() + 10_000
+        while (((viewModel.recoverScanState.value as? RecoverProgress)?.progress ?: 0.0) == 0.0) {
+            assertTrue("main thread", System.currentTimeMillis() < end)
+            Thread.sleep(5)
+        }
         waitFor { (viewModel.recoverScanState.value as? RecoverProgress)?.progress == 100.0 }
         assertEquals(setOf("h.jpg.trash", "i.jpg"), names(viewModel.recoverFiles))
         assertTrue(viewModel.recoverFiles.all { it.isDeleted })
@@ -104,6 +111,13 @@ class FileScanViewModelTest {
         assertEquals(setOf("d.pdf", "e.apk", "f.zip", "IMG_0001"), names(others))
         assertTrue(others.all { it is OtherFile })
         assertEquals(11, (viewModel.scanState.value as ItemsLoaded).items.size)
+        assertEquals(100.0, (viewModel.libraryScanState.value as ScanProgress).progress, 0.0)
+        // A forced reload counts and lists each file once again.
+        viewModel.scanState.value = null
+        viewModel.reloadFiles(true)
+        waitFor { viewModel.scanState.value != null }
+        assertEquals(100.0, (viewModel.libraryScanState.value as ScanProgress).progress, 0.0)
+        assertEquals(1, viewModel.screenShotList.size)
     }
 
     @Test

@@ -22,6 +22,10 @@ class AppMeasurementSdk private constructor() {
         listeners += listener
     }
 
+    fun unregisterOnMeasurementEventListener(listener: OnEventListener) {
+        listeners -= listener
+    }
+
     interface OnEventListener {
         fun onEvent(origin: String, name: String, params: Bundle, timestamp: Long)
     }
