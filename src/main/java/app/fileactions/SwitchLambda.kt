@@ -2,17 +2,18 @@ package app.fileactions
 
 import android.opengl.GLES20
 import androidx.activity.ComponentActivity
-import androidx.core.view.b0_2
 import androidx.lifecycle.ViewModelStoreOwner
 import g.w_2
 import ha.c0_2
 import java.math.BigInteger
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /** Runs one of several lambda bodies, selected by [kind]. */
 class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
@@ -23,6 +24,7 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
      */
     constructor(producer: Function0<*>) : this(producer, 29)
 
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any? {
         val target = this.target
         // Most kinds call a producer and cast its result to ViewModelStoreOwner; a result of any
@@ -75,11 +77,11 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
             }
             24 -> {
                 val serializer = target as PolymorphicSerializer<*>
-                val descriptor = b0_2.l(
+                val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
                     PolymorphicKind.OPEN,
-                    emptyArray<SerialDescriptor>(),
-                    I3.b_2(serializer, 4)
+                    *emptyArray<SerialDescriptor>(),
+                    builder = I3.b_2(serializer, 4)
                 )
                 fa.b_2(descriptor, serializer.baseClass)
             }
@@ -95,7 +97,7 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
                 (target as w_2).c()
                 Unit
             }
-            28 -> b0_2.l("kotlin.Unit", StructureKind.OBJECT, emptyArray<SerialDescriptor>(), I3.b_2(target as da.a_2, 6))
+            28 -> buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT, *emptyArray<SerialDescriptor>(), builder = I3.b_2(target as da.a_2, 6))
             else -> try {
                 (target as Function0<*>).invoke() as List<*>
             } catch (e: SSLPeerUnverifiedException) {
