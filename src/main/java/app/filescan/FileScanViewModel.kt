@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Environment
 import android.text.format.DateFormat
-import androidx.core.view.b0_2
+import app.util.FileKinds
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elnetra.featuremain.data.Album
@@ -107,7 +107,7 @@ class FileScanViewModel @Inject constructor(
     suspend fun collectRootFiles(): ArrayList<File> {
         val list = ArrayList<File>()
         withContext(Dispatchers.Default) {
-            list.addAll(b0_2.A(Environment.getExternalStorageDirectory().path))
+            list.addAll(FileKinds.listFiles(Environment.getExternalStorageDirectory().path))
         }
         return list
     }
@@ -192,7 +192,7 @@ class FileScanViewModel @Inject constructor(
             val path = file.path
             if (file.isDirectory) {
                 // Skipped as the scan skips them, so the progress ends at 100.
-                if (!isCachedFolder(file)) countFiles(b0_2.A(path))
+                if (!isCachedFolder(file)) countFiles(FileKinds.listFiles(path))
                 continue
             }
             totalFilesToScan.incrementAndGet()
@@ -259,10 +259,11 @@ class FileScanViewModel @Inject constructor(
             val path = file.path
             var videoInfo = VideoInfo(0, 0, 0L, false)
             val isUnknownImage = if (type is PhotoType || type is OtherType) {
-                if (!b0_2.O(path) && !b0_2.Q(path) && !b0_2.F(path) && !b0_2.G(path) &&
-                    !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                if (!FileKinds.isImage(path) && !FileKinds.isVideo(path) && !FileKinds.isAudio(path) &&
+                    !FileKinds.isDocument(path) && !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) &&
+                    !FileKinds.isArchive(path) && !FileKinds.isApk(path)
                 ) {
-                    b0_2.V(path)
+                    FileKinds.hasImageHeader(path)
                 } else {
                     false
                 }
@@ -270,10 +271,11 @@ class FileScanViewModel @Inject constructor(
                 false
             }
             val isUnknownVideo = if (type is VideoType || type is OtherType && !isUnknownImage) {
-                if (!b0_2.Q(path) && !b0_2.O(path) && !b0_2.F(path) && !b0_2.G(path) &&
-                    !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                if (!FileKinds.isVideo(path) && !FileKinds.isImage(path) && !FileKinds.isAudio(path) &&
+                    !FileKinds.isDocument(path) && !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) &&
+                    !FileKinds.isArchive(path) && !FileKinds.isApk(path)
                 ) {
-                    videoInfo = b0_2.u(context, path)
+                    videoInfo = FileKinds.readVideoInfo(context, path)
                     videoInfo.isValid
                 } else {
                     false
@@ -283,10 +285,11 @@ class FileScanViewModel @Inject constructor(
             }
             val emptyInfo = VideoInfo(0, 0, 0L, false)
             val isImage = if (type is PhotoType) {
-                if (!b0_2.Q(path) && !b0_2.F(path) && !b0_2.G(path) && !b0_2.R(path) &&
-                    !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                if (!FileKinds.isVideo(path) && !FileKinds.isAudio(path) && !FileKinds.isDocument(path) &&
+                    !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) && !FileKinds.isArchive(path) &&
+                    !FileKinds.isApk(path)
                 ) {
-                    if (b0_2.O(path)) true else isUnknownImage
+                    if (FileKinds.isImage(path)) true else isUnknownImage
                 } else {
                     false
                 }
@@ -295,11 +298,12 @@ class FileScanViewModel @Inject constructor(
             }
             val isVideo: Boolean
             if (type is VideoType) {
-                if (!b0_2.O(path) && !b0_2.F(path) && !b0_2.G(path) && !b0_2.R(path) &&
-                    !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                if (!FileKinds.isImage(path) && !FileKinds.isAudio(path) && !FileKinds.isDocument(path) &&
+                    !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) && !FileKinds.isArchive(path) &&
+                    !FileKinds.isApk(path)
                 ) {
-                    if (b0_2.Q(path)) {
-                        videoInfo = b0_2.u(context, path)
+                    if (FileKinds.isVideo(path)) {
+                        videoInfo = FileKinds.readVideoInfo(context, path)
                         isVideo = videoInfo.isValid
                     } else {
                         isVideo = isUnknownVideo
@@ -313,29 +317,29 @@ class FileScanViewModel @Inject constructor(
                 isVideo = false
             }
 
-            // Any path that b0_2.O accepts stops here even when type is not PhotoType, so it never
-            // reaches the other-file branch. The same holds for b0_2.Q below.
-            if (b0_2.O(path) || isImage) {
+            // Any path that FileKinds.isImage accepts stops here even when type is not PhotoType, so
+            // it never reaches the other-file branch. The same holds for FileKinds.isVideo below.
+            if (FileKinds.isImage(path) || isImage) {
                 if (type == PhotoType) {
                     val name = file.name
                     val filePath = file.path
                     val lastModified = file.lastModified()
                     val date = formatRelativeDate(file.lastModified())
                     val length = file.length()
-                    val isScreenShot = b0_2.P(file)
-                    val isDeleted = b0_2.L(file) || isUnknownImage
+                    val isScreenShot = FileKinds.isScreenshot(file)
+                    val isDeleted = FileKinds.isDeleted(file) || isUnknownImage
                     albumFiles.add(PhotoFile(name, filePath, lastModified, date, length, isDeleted, isScreenShot))
                 }
                 return@withLock
             }
-            if (b0_2.Q(path) || isVideo) {
+            if (FileKinds.isVideo(path) || isVideo) {
                 if (type == VideoType) {
                     val name = file.name
                     val filePath = file.path
                     val lastModified = file.lastModified()
                     val date = formatRelativeDate(file.lastModified())
                     val length = file.length()
-                    val isDeleted = b0_2.L(file) || isUnknownVideo
+                    val isDeleted = FileKinds.isDeleted(file) || isUnknownVideo
                     albumFiles.add(
                         VideoFile(
                             name, filePath, lastModified, date, length, isDeleted,
@@ -356,19 +360,19 @@ class FileScanViewModel @Inject constructor(
             val date = formatRelativeDate(file.lastModified())
             val length = file.length()
             val format = FormatOfFile.formatOf(path)
-            val isDeleted = b0_2.L(file)
+            val isDeleted = FileKinds.isDeleted(file)
             val otherFile = OtherFile(name, filePath, lastModified, date, length, isDeleted, format)
-            // The file is added only when its kind matches albumType. Files matching none of G, F
-            // or E count as AlbumType.Other.
-            if (b0_2.G(path)) {
+            // The file is added only when its kind matches albumType. Files that are no document,
+            // audio or APK count as AlbumType.Other.
+            if (FileKinds.isDocument(path)) {
                 if (albumType == AlbumType.Document) {
                     albumFiles.add(otherFile)
                 }
-            } else if (b0_2.F(path)) {
+            } else if (FileKinds.isAudio(path)) {
                 if (albumType == AlbumType.Audio) {
                     albumFiles.add(otherFile)
                 }
-            } else if (b0_2.E(path)) {
+            } else if (FileKinds.isApk(path)) {
                 if (albumType == AlbumType.Apk) {
                     albumFiles.add(otherFile)
                 }
@@ -393,26 +397,28 @@ class FileScanViewModel @Inject constructor(
             var videoInfo = VideoInfo(0, 0, 0L, false)
             var isUnknownVideo = false
             val isUnknownImage = if ((type is PhotoType || type is OtherType) &&
-                !b0_2.O(path) && !b0_2.Q(path) && !b0_2.F(path) && !b0_2.G(path) &&
-                !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                !FileKinds.isImage(path) && !FileKinds.isVideo(path) && !FileKinds.isAudio(path) &&
+                !FileKinds.isDocument(path) && !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) &&
+                !FileKinds.isArchive(path) && !FileKinds.isApk(path)
             ) {
-                b0_2.V(path)
+                FileKinds.hasImageHeader(path)
             } else {
                 false
             }
             // For OtherType the VideoInfo lookup is skipped when the file already counts as an
             // unknown image, so a file is never both.
             if (type is VideoType || type is OtherType && !isUnknownImage) {
-                if (!b0_2.Q(path) && !b0_2.O(path) && !b0_2.F(path) && !b0_2.G(path) &&
-                    !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+                if (!FileKinds.isVideo(path) && !FileKinds.isImage(path) && !FileKinds.isAudio(path) &&
+                    !FileKinds.isDocument(path) && !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) &&
+                    !FileKinds.isArchive(path) && !FileKinds.isApk(path)
                 ) {
-                    videoInfo = b0_2.u(context, path)
+                    videoInfo = FileKinds.readVideoInfo(context, path)
                     isUnknownVideo = videoInfo.isValid
                 }
             }
-            // Unless includeAll is set, only files for which b0_2.L is true, or that were classed
-            // as an unknown image or video, go on to addToAlbums.
-            if (!b0_2.L(file) && !isUnknownImage && !isUnknownVideo && !includeAll) {
+            // Unless includeAll is set, only files that FileKinds.isDeleted accepts, or that were
+            // classed as an unknown image or video, go on to addToAlbums.
+            if (!FileKinds.isDeleted(file) && !isUnknownImage && !isUnknownVideo && !includeAll) {
                 return@withLock
             }
             try {
@@ -457,16 +463,16 @@ class FileScanViewModel @Inject constructor(
     suspend fun scanScreenshotFile(file: File) {
         scanMutex.withLock {
             // Any path containing "screenshot" in any letter case, in a folder or file name,
-            // qualifies if b0_2.O also accepts it.
-            if (file.path.lowercase(Locale.ROOT).contains("screenshot") && b0_2.O(file.path)) {
+            // qualifies if FileKinds.isImage also accepts it.
+            if (file.path.lowercase(Locale.ROOT).contains("screenshot") && FileKinds.isImage(file.path)) {
                 try {
                     val name = file.name
                     val filePath = file.path
                     val lastModified = file.lastModified()
                     val date = formatRelativeDate(file.lastModified())
                     val length = file.length()
-                    val isScreenShot = b0_2.P(file)
-                    val isDeleted = b0_2.L(file)
+                    val isScreenShot = FileKinds.isScreenshot(file)
+                    val isDeleted = FileKinds.isDeleted(file)
                     val photo: ItemFile = PhotoFile(name, filePath, lastModified, date, length, isDeleted, isScreenShot)
                     // Screenshots start out selected.
                     photo.isSelected = true
@@ -500,7 +506,7 @@ class FileScanViewModel @Inject constructor(
         files.forEach {
             if (it.isDirectory) {
                 if (isCachedFolder(it)) return@forEach
-                scanFileIndexing(fileType, albumType, b0_2.A(it.path))
+                scanFileIndexing(fileType, albumType, FileKinds.listFiles(it.path))
             } else {
                 scanFileItem(fileType, albumType, it)
             }
@@ -511,7 +517,7 @@ class FileScanViewModel @Inject constructor(
         fileList.forEach { file ->
             if (file.isDirectory) {
                 if (isCachedFolder(file)) return@forEach
-                scanFileProgress(b0_2.A(file.path), type, includeAll)
+                scanFileProgress(FileKinds.listFiles(file.path), type, includeAll)
             } else {
                 scanRecoverableFile(file, type, includeAll)
             }
@@ -524,7 +530,7 @@ class FileScanViewModel @Inject constructor(
     private suspend fun scanFilesRecursive(folders: List<File>, type: FileType) {
         folders.forEach {
             if (it.isDirectory) {
-                scanFilesRecursive(b0_2.A(it.path), type)
+                scanFilesRecursive(FileKinds.listFiles(it.path), type)
             } else {
                 scanLibraryFile(it, type)
             }
@@ -546,7 +552,7 @@ class FileScanViewModel @Inject constructor(
             renewScreenshots()
             scanFilesRecursive(roots, AllFile)
             // Publishes photos, audio, the other files and all of the library, one coroutine each.
-            val (audio, others) = libraryFiles.filterIsInstance<OtherFile>().partition { b0_2.F(it.path) }
+            val (audio, others) = libraryFiles.filterIsInstance<OtherFile>().partition { FileKinds.isAudio(it.path) }
             listOf(
                 RefreshItemsCoroutine(this@FileScanViewModel, ArrayList(libraryFiles.filterIsInstance<PhotoFile>()), null),
                 NotifyItemsCoroutine(this@FileScanViewModel, ArrayList(audio), null),
@@ -578,7 +584,7 @@ class FileScanViewModel @Inject constructor(
         folders.forEach {
             if (it.isDirectory) {
                 if (isCachedFolder(it)) return@forEach
-                scanScreenshotsRecursive(b0_2.A(it.path))
+                scanScreenshotsRecursive(FileKinds.listFiles(it.path))
             } else {
                 scanScreenshotFile(it)
             }
@@ -600,19 +606,20 @@ class FileScanViewModel @Inject constructor(
         // Mutex is not reentrant.
         val path = file.path.removeSuffix(".trash").removeSuffix(".(null)")
         var info = VideoInfo(0, 0, 0L, false)
-        val isImage = if (type is PhotoType && !b0_2.Q(path) && !b0_2.F(path) && !b0_2.G(path) &&
-            !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+        val isImage = if (type is PhotoType && !FileKinds.isVideo(path) && !FileKinds.isAudio(path) &&
+            !FileKinds.isDocument(path) && !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) &&
+            !FileKinds.isArchive(path) && !FileKinds.isApk(path)
         ) {
-            if (b0_2.O(path)) true else isUnknownImage
+            if (FileKinds.isImage(path)) true else isUnknownImage
         } else {
             false
         }
         val isVideo: Boolean
-        if (type is VideoType && !b0_2.O(path) && !b0_2.F(path) && !b0_2.G(path) &&
-            !b0_2.R(path) && !b0_2.H(path) && !b0_2.S(path) && !b0_2.E(path)
+        if (type is VideoType && !FileKinds.isImage(path) && !FileKinds.isAudio(path) && !FileKinds.isDocument(path) &&
+            !FileKinds.isOgg(path) && !FileKinds.isSubtitle(path) && !FileKinds.isArchive(path) && !FileKinds.isApk(path)
         ) {
-            if (b0_2.Q(path)) {
-                info = b0_2.u(context, path)
+            if (FileKinds.isVideo(path)) {
+                info = FileKinds.readVideoInfo(context, path)
                 isVideo = info.isValid
             } else {
                 isVideo = isUnknownVideo
@@ -634,8 +641,8 @@ class FileScanViewModel @Inject constructor(
         val folderAlbum = { folderName: String ->
             albums.firstOrNull { it.name == folderName } ?: Album(folderName, type).also { albums.add(it) }
         }
-        if (!b0_2.O(path) && !isImage) {
-            if (!b0_2.Q(path) && !isVideo) {
+        if (!FileKinds.isImage(path) && !isImage) {
+            if (!FileKinds.isVideo(path) && !isVideo) {
                 if ((type == OtherType || type == AllFile) && file.length() > 0L && !isUnknownImage && !isUnknownVideo) {
                     val name = file.name
                     val filePath = file.path
@@ -643,7 +650,7 @@ class FileScanViewModel @Inject constructor(
                     val date = formatRelativeDate(file.lastModified())
                     val length = file.length()
                     val format = FormatOfFile.formatOf(path)
-                    val isDeleted = b0_2.L(file)
+                    val isDeleted = FileKinds.isDeleted(file)
                     val otherFile = OtherFile(name, filePath, lastModified, date, length, isDeleted, format)
                     // Other files only go into a per-kind album named after the AlbumType. The
                     // "all" album later copies the whole items list, so it includes them too.
@@ -652,13 +659,13 @@ class FileScanViewModel @Inject constructor(
                             ?: Album(albumType.toString(), OtherType).also { albums.add(it) }
                         album.items = album.items + otherFile
                     }
-                    if (b0_2.G(path)) {
+                    if (FileKinds.isDocument(path)) {
                         addToAlbum(AlbumType.Document)
-                    } else if (b0_2.F(path)) {
+                    } else if (FileKinds.isAudio(path)) {
                         addToAlbum(AlbumType.Audio)
-                    } else if (b0_2.E(path)) {
+                    } else if (FileKinds.isApk(path)) {
                         addToAlbum(AlbumType.Apk)
-                    } else if (b0_2.S(path)) {
+                    } else if (FileKinds.isArchive(path)) {
                         addToAlbum(AlbumType.Zip)
                     } else {
                         addToAlbum(AlbumType.Other)
@@ -675,7 +682,7 @@ class FileScanViewModel @Inject constructor(
                 val lastModified = file.lastModified()
                 val date = formatRelativeDate(file.lastModified())
                 val length = file.length()
-                val isDeleted = b0_2.L(file) || isUnknownVideo
+                val isDeleted = FileKinds.isDeleted(file) || isUnknownVideo
                 val videoFile = VideoFile(
                     name, filePath, lastModified, date, length, isDeleted,
                     info.duration, info.width, info.height
@@ -718,8 +725,8 @@ class FileScanViewModel @Inject constructor(
             val lastModified = file.lastModified()
             val date = formatRelativeDate(file.lastModified())
             val length = file.length()
-            val isScreenShot = b0_2.P(file)
-            val isDeleted = b0_2.L(file) || isUnknownImage
+            val isScreenShot = FileKinds.isScreenshot(file)
+            val isDeleted = FileKinds.isDeleted(file) || isUnknownImage
             val photoFile = PhotoFile(name, filePath, lastModified, date, length, isDeleted, isScreenShot)
             items.add(photoFile)
             val deleted = if (withDeletedAlbum) {

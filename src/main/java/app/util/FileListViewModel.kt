@@ -1,6 +1,5 @@
 package app.util
 
-import androidx.core.view.b0_2
 import app.filescan.FileScanViewModel
 import com.elnetra.featuremain.data.FormatOfFile
 import com.elnetra.featuremain.data.ItemFile
@@ -36,8 +35,8 @@ abstract class FileListViewModel : BaseViewModel() {
 fun File.toItemFile(date: (Long) -> String): ItemFile {
     val time = lastModified()
     return when {
-        b0_2.O(path) -> PhotoFile(name, path, time, date(time), length(), false, b0_2.P(this))
-        b0_2.Q(path) -> VideoFile(name, path, time, date(time), length(), false, 0L, 0, 0)
+        FileKinds.isImage(path) -> PhotoFile(name, path, time, date(time), length(), false, FileKinds.isScreenshot(this))
+        FileKinds.isVideo(path) -> VideoFile(name, path, time, date(time), length(), false, 0L, 0, 0)
         else -> OtherFile(name, path, time, date(time), length(), false, FormatOfFile.formatOf(path))
     }
 }

@@ -2,7 +2,7 @@ package app.filescan
 
 import android.app.Application
 import android.os.Looper
-import androidx.core.view.b0_2
+import app.util.FileKinds
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.elnetra.featuremain.data.AllFile
@@ -81,7 +81,7 @@ class FileScanViewModelTest {
         // added after them re-sorts the albums by size).
         val all = newViewModel()
         val job = all.viewModelScope.launch {
-            root.walkTopDown().filter { it.isFile }.sortedBy { b0_2.O(it.path.removeSuffix(".trash")) }
+            root.walkTopDown().filter { it.isFile }.sortedBy { FileKinds.isImage(it.path.removeSuffix(".trash")) }
                 .forEach { all.scanRecoverableFile(it, AllFile, true) }
         }
         waitFor { job.isCompleted }
