@@ -5,7 +5,6 @@ import app.filescan.OpenDuplicateFileComplete
 import app.util.FileListFragment
 import com.elnetra.featuremain.R
 import navigation.ScreenType
-import u7.u_2
 import views.setSafeOnClickListener
 
 /** The duplicate finder. */
@@ -13,7 +12,7 @@ class DuplicateFragment : FileListFragment(7) {
     override val screenType = ScreenType.Duplicate
     override val title = R.string.main_duplicate_file
     // The graph's view model, made by the host's factory.
-    override val viewModel by viewModels<u_2>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    override val viewModel by viewModels<DuplicateViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     val duplicateState get() = viewModel.position
 
     override fun initViews() {

@@ -42,7 +42,7 @@ public final class ApplicationComponent extends AppComponentBase {
         builder.put("s7.s", EnabledFlagModule.isEnabled());
         builder.put("t7.o", EnabledFlagModule.isEnabled());
         builder.put("w7.o", EnabledFlagModule.isEnabled());
-        builder.put("u7.u_2", EnabledFlagModule.isEnabled());
+        builder.put("app.dedup.DuplicateViewModel", EnabledFlagModule.isEnabled());
         builder.put("y7.H", EnabledFlagModule.isEnabled());
         builder.put("d7.q", EnabledFlagModule.isEnabled());
         builder.put("e7.q", EnabledFlagModule.isEnabled());

@@ -48,7 +48,7 @@ public final class ScopedProvider implements Provider {
             case 2:
                 return new w7.o_2();
             case 3:
-                return new u7.u_2();
+                return new app.dedup.DuplicateViewModel();
             case 4:
                 // AppSettings and AppService are fetched now, while the repository is passed
                 // lazily. The owner always comes from the component that made this provider.

@@ -76,7 +76,7 @@ public final class ViewModelComponent extends ScopedComponentBase {
                 .put("s7.s", scopedProvider0)
                 .put("t7.o", scopedProvider1)
                 .put("w7.o", scopedProvider2)
-                .put("u7.u_2", scopedProvider3)
+                .put("app.dedup.DuplicateViewModel", scopedProvider3)
                 .put("y7.H", scopedProvider4)
                 .put("d7.q", scopedProvider5)
                 .put("e7.q", scopedProvider6)

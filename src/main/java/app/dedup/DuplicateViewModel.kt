@@ -1,9 +1,7 @@
-package u7
+package app.dedup
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.dedup.DuplicateGroupScan
-import app.dedup.FingerprintCache
 import app.filescan.DuplicateItemSelected
 import app.filescan.ItemFileComparator
 import app.util.FileListViewModel
@@ -13,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** The duplicate finder's list: the groups of near-duplicate images, each largest file first. */
-class u_2 : FileListViewModel() {
+class DuplicateViewModel : FileListViewModel() {
     fun send(event: DuplicateItemSelected) = toggle(event.item)
 
     /** Scans the MediaStore images after reading the hashes the last scan saved; [date] formats a file's time. */
