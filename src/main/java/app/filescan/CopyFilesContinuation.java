@@ -23,12 +23,11 @@ public final class CopyFilesContinuation extends ContinuationImpl {
    }
 
    @Override
-   public final Object invokeSuspend(Object object) {
-      this.result = object;
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
       // The top bit marks a resume, so scanRecoverableFile takes its state from these fields and ignores
       // the null and false arguments.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
       return this.owner.scanRecoverableFile(null, null, false, this);
    }
 }

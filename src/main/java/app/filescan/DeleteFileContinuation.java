@@ -24,12 +24,11 @@ public final class DeleteFileContinuation extends ContinuationImpl {
    }
 
    @Override
-   public final Object invokeSuspend(Object object) {
-      this.result = object;
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
       // The top bit marks a resume, so the method rebuilds its state from here and not from the
       // null arguments.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
       return this.owner.scanLibraryFile(null, null, this);
    }
 }

@@ -26,12 +26,11 @@ public final class MoveFilesContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        this.result = object;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the top bit tells scanFileItem it is being resumed, so it reads its state from this
         // object and not from the null arguments.
         this.resultState |= Integer.MIN_VALUE;
-        FileScanViewModel.Companion companion = FileScanViewModel.Companion;
         return this.owner.scanFileItem(null, null, null, this);
     }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -36,13 +35,9 @@ public final class NotifyItemsCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the result is a failure this throws and audioState is left unchanged.
         ResultKt.throwOnFailure(result);
-        FileScanViewModel viewModel = this.viewModel;
-        ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        kotlinx.coroutines.flow.MutableStateFlow audioState = viewModel.audioState;
-        audioState.setValue(itemsUpdate);
+        this.viewModel.audioState.setValue(new ItemsUpdate(this.items));
         return Unit.INSTANCE;
     }
 }

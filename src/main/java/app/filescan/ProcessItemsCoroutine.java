@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,13 +36,9 @@ public final class ProcessItemsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result throws here, before scanState is touched.
         ResultKt.throwOnFailure(result);
-        FileScanViewModel viewModel = this.viewModel;
-        ItemsLoaded itemsLoaded = new ItemsLoaded(this.items);
-        kotlinx.coroutines.flow.MutableStateFlow scanState = viewModel.scanState;
-        scanState.setValue(itemsLoaded);
+        this.viewModel.scanState.setValue(new ItemsLoaded(this.items));
         return Unit.INSTANCE;
     }
 }

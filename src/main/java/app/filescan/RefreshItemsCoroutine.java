@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,13 +36,9 @@ public final class RefreshItemsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // On a failure result this throws and photoState keeps its old value.
         ResultKt.throwOnFailure(result);
-        FileScanViewModel viewModel = this.viewModel;
-        ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        kotlinx.coroutines.flow.MutableStateFlow photoState = viewModel.photoState;
-        photoState.setValue(itemsUpdate);
+        this.viewModel.photoState.setValue(new ItemsUpdate(this.items));
         return Unit.INSTANCE;
     }
 }

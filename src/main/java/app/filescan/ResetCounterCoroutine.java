@@ -4,7 +4,6 @@ import com.elnetra.featuremain.ui.MainFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
@@ -39,15 +38,12 @@ public final class ResetCounterCoroutine
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object sentinel = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result throws before the setting is written.
         ResultKt.throwOnFailure(result);
         AppSettings appSettings = fragment.getSettings();
         PropertyDelegate delegate = appSettings.delegate;
         KProperty property = AppSettings.properties[1];
-        // Boxed because the delegate's setter takes an Object.
-        Integer v = 0;
-        delegate.setValue(appSettings, property, v);
+        delegate.setValue(appSettings, property, 0);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -38,13 +37,9 @@ public final class ScanAllItemsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, so nothing is published on an error.
         ResultKt.throwOnFailure(result);
-        FileScanViewModel viewModel = this.viewModel;
-        ItemsUpdate itemsUpdate = new ItemsUpdate(this.items);
-        kotlinx.coroutines.flow.MutableStateFlow otherState = viewModel.otherState;
-        otherState.setValue(itemsUpdate);
+        this.viewModel.otherState.setValue(new ItemsUpdate(this.items));
         return Unit.INSTANCE;
     }
 }

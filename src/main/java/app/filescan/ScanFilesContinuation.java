@@ -20,11 +20,10 @@ public final class ScanFilesContinuation extends ContinuationImpl {
    }
 
    @Override
-   public final Object invokeSuspend(Object object) {
-      this.result = object;
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
       // The top bit marks a resume, so scanScreenshotFile reads file and lock from these fields.
       this.resultState |= Integer.MIN_VALUE;
-      FileScanViewModel.Companion companion = FileScanViewModel.Companion;
       return this.owner.scanScreenshotFile(null, this);
    }
 }
