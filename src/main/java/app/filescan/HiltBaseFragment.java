@@ -29,7 +29,7 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
    public volatile FragmentComponentManager componentManager;
    public final Object componentLock;
    public ContextWrapper componentContext;
-   public boolean contextInjected;
+   public boolean getContextFixDisabled;
    public boolean injected;
 
    /**
@@ -46,7 +46,7 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
          this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // When the fix is disabled, getContext keeps returning the wrapper even after the host
          // context is gone.
-         this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -54,12 +54,10 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
       // Both onAttach overloads call this; the guard makes injection happen only once.
       if (!this.injected) {
          this.injected = true;
-         FragmentInjector entryPoint = (FragmentInjector)this.generatedComponent();
-         MainFragment injectionFields = (MainFragment)this;
-         SessionComponent sessionComponent = ((ActivityComponent)entryPoint).sessionComponent;
+         SessionComponent sessionComponent = ((ActivityComponent)this.generatedComponent()).sessionComponent;
          // These two are resolved right away, while attaching.
-         injectionFields.appSettings = (AppSettings)sessionComponent.settingsProvider.get();
-         injectionFields.billingManager = (BillingManager)sessionComponent.billingManagerProvider.get();
+         this.appSettings = (AppSettings)sessionComponent.settingsProvider.get();
+         this.billingManager = (BillingManager)sessionComponent.billingManagerProvider.get();
       }
    }
 
@@ -81,7 +79,7 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
    public final Context getContext() {
       // Returns null while detached unless the flag set in initComponentContext keeps the wrapper
       // in use.
-      if (super.getContext() == null && !this.contextInjected) {
+      if (super.getContext() == null && !this.getContextFixDisabled) {
          return null;
       } else {
          this.initComponentContext();
@@ -113,19 +111,11 @@ public abstract class HiltBaseFragment extends MainFragment implements Generated
 
    @Override
    public final void onAttach(Activity activity) {
-      super.onAttach((Activity)activity);
-      ContextWrapper contextWrapper = this.componentContext;
-      boolean sameActivity;
+      super.onAttach(activity);
       // A wrapper from an earlier attach must point to this same activity; no wrapper yet also
       // passes.
-      if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
-         sameActivity = false;
-      } else {
-         sameActivity = true;
-      }
-
       Preconditions.checkState(
-         sameActivity,
+         this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
       this.initComponentContext();
