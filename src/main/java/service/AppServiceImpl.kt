@@ -4,6 +4,4 @@ import android.app.Application
 import repository.Repository
 import settings.AppSettings
 
-class AppServiceImpl(app: Application, settings: AppSettings, repository: Repository) : AppService {
-    companion object
-}
+class AppServiceImpl(app: Application, settings: AppSettings, repository: Repository) : AppService

@@ -15,7 +15,7 @@ class ComponentSupplier(
 ) : ComponentFactory {
     private var owner: SavedStateHandle? = null
 
-    override fun viewModelLifecycle(appProvider: ViewModelLifecycle) = this
+    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
 
     override fun savedStateHandle(owner: SavedStateHandle) = apply { this.owner = owner }
 

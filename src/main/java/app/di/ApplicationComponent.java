@@ -22,14 +22,14 @@ import support.ComponentSupplier;
 public final class ApplicationComponent extends AppComponentBase {
 
     public final ApplicationComponent self = this;
-    public final SessionComponent appComponent;
+    public final SessionComponent sessionComponent;
     public final ServiceComponent serviceComponent;
 
     public ApplicationComponent(
-            SessionComponent appComponent,
+            SessionComponent sessionComponent,
             ServiceComponent serviceComponent
     ) {
-        this.appComponent = appComponent;
+        this.sessionComponent = sessionComponent;
         this.serviceComponent = serviceComponent;
     }
 
@@ -63,8 +63,8 @@ public final class ApplicationComponent extends AppComponentBase {
         Map map = builder.build();
         Map keyMap = LazyClassKeyMap.of(map);
         ServiceComponent serviceComponent = this.serviceComponent;
-        SessionComponent appComponent = this.appComponent;
-        ComponentSupplier supplier = new ComponentSupplier(5, appComponent, serviceComponent);
+        SessionComponent sessionComponent = this.sessionComponent;
+        ComponentSupplier supplier = new ComponentSupplier(5, sessionComponent, serviceComponent);
         // A new map and a new factory are built on every call, and nothing is cached.
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, supplier);
     }
@@ -79,7 +79,7 @@ public final class ApplicationComponent extends AppComponentBase {
 
             @Override
             public FragmentComponent build() {
-                return new ActivityComponent(appComponent, self);
+                return new ActivityComponent(sessionComponent, self);
             }
         };
     }

@@ -15,7 +15,7 @@ import dagger.hilt.android.ViewModelLifecycle;
 public interface ComponentFactory extends ViewModelComponentBuilder {
 
     @Override
-    ViewModelComponentBuilder viewModelLifecycle(@BindsInstance ViewModelLifecycle appProvider);
+    ViewModelComponentBuilder viewModelLifecycle(@BindsInstance ViewModelLifecycle viewModelLifecycle);
 
     @Override
     ViewModelComponentBuilder savedStateHandle(@BindsInstance SavedStateHandle owner);

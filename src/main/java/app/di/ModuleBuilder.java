@@ -11,7 +11,7 @@ public final class ModuleBuilder {
 
     public ConfigModule configModule;
 
-    public ApplicationContextModule storageModule;
+    public ApplicationContextModule applicationContextModule;
 
     /**
      * The int constructor only delegates to the private no-argument one.

@@ -63,23 +63,20 @@ public final class ProviderFactory implements Provider {
         // the SessionComponent constructor has assigned every provider field.
         switch (providerId) {
             case 0:
-                {
-                    Object companion = AppSettings.Companion;
-                    return new AppSettings(ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule));
-                }
+                return new AppSettings(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
             case 1:
                 // Here is a worked example of the chain. Getting id 1 first builds the repository
                 // (2), which pulls the data store (3) and the api (4). The api in turn pulls the
                 // client (5), and settings (0) is built last.
                 return new AppPreferences(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
                         (Repository) component.repositoryProvider.get(),
                         (DataStore) component.dataStoreProvider.get(),
                         (AppSettings) component.settingsProvider.get()
                 );
             case 2:
                 return new RepositoryImpl(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
                         (DataStore) component.dataStoreProvider.get(),
                         (Api) component.apiProvider.get()
                 );
@@ -87,7 +84,7 @@ public final class ProviderFactory implements Provider {
                 // Settings are passed lazily, so AppSettings is built only when DataStoreImpl
                 // first asks for it.
                 return new DataStoreImpl(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
                         DoubleCheck.lazy(component.settingsProvider)
                 );
             case 4:
@@ -103,7 +100,7 @@ public final class ProviderFactory implements Provider {
                 }
             case 6:
                 return new Cache(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
                         (RemoteService) component.remoteProvider.get()
                 );
             case 7:
@@ -112,7 +109,7 @@ public final class ProviderFactory implements Provider {
                 return new Helper();
             case 9:
                 return new SettingsRepository(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
                         (Repository) component.repositoryProvider.get(),
                         (DataStore) component.dataStoreProvider.get(),
                         (PreferenceStore) component.appPreferencesProvider.get(),
@@ -120,12 +117,11 @@ public final class ProviderFactory implements Provider {
                 );
             case 10:
                 return new ResourceProvider(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule)
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
                 );
             case 11:
                 {
-                    Object companion = AppServiceImpl.Companion;
-                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.storageModule);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule);
                     // A null application is rejected before AppServiceImpl is constructed.
                     Preconditions.checkNotNullFromProvides(application);
                     return new AppServiceImpl(
@@ -136,7 +132,7 @@ public final class ProviderFactory implements Provider {
                 }
             case 12:
                 return new BillingManagerImpl(
-                        ApplicationContextModule_ProvideContextFactory.provideContext(component.storageModule)
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
                 );
             default:
                 // Any id outside 0 to 12 fails with an AssertionError that carries the id.

@@ -112,10 +112,9 @@ public final class ScopedProvider implements Provider {
                 );
             case 18:
                 {
-                    Object companion = app.filescan.FileScanViewModel.Companion;
                     Lazy dataStore = DoubleCheck.lazy(sessionComponent.dataStoreProvider);
                     Lazy appSettings = DoubleCheck.lazy(sessionComponent.settingsProvider);
-                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(sessionComponent.storageModule);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(sessionComponent.applicationContextModule);
                     // A null application is rejected before FileScanViewModel is constructed.
                     Preconditions.checkNotNullFromProvides(application);
                     return new app.filescan.FileScanViewModel(dataStore, appSettings, application);

@@ -29,7 +29,7 @@ import settings.AppSettings;
 public final class SessionComponent extends ViewModelComponentBase {
 
     public final SessionComponent self = this;
-    public final ApplicationContextModule storageModule;
+    public final ApplicationContextModule applicationContextModule;
     public final ConfigModule configModule;
     public final NetworkModule networkModule;
     public final Provider settingsProvider;
@@ -47,9 +47,9 @@ public final class SessionComponent extends ViewModelComponentBase {
     public final Provider billingManagerProvider;
 
     public SessionComponent(
-            ConfigModule configModule, ApplicationContextModule storageModule, NetworkModule networkModule
+            ConfigModule configModule, ApplicationContextModule applicationContextModule, NetworkModule networkModule
     ) {
-        this.storageModule = storageModule;
+        this.applicationContextModule = applicationContextModule;
         this.configModule = configModule;
         this.networkModule = networkModule;
         // The field order does not follow the id order, and it does not need to. No provider

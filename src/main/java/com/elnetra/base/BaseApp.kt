@@ -18,8 +18,8 @@ class BaseApp : Application(), GeneratedComponentManager<Any> {
         ModuleBuilder(0).run {
             configModule = ConfigModule()
             networkModule = NetworkModule()
-            storageModule = ApplicationContextModule(this@BaseApp)
-            SessionComponent(configModule, storageModule, networkModule)
+            applicationContextModule = ApplicationContextModule(this@BaseApp)
+            SessionComponent(configModule, applicationContextModule, networkModule)
         }
     }
 
