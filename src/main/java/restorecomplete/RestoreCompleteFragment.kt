@@ -10,7 +10,6 @@ import flags.FeatureFlags
 import lifecycle.launchOnLifecycle
 import lifecycle.collectWithState
 import navigation.BackHandler
-import preferences.AppPreferences
 import restore.RestoreViewModel
 import navigation.ArgumentDelegate
 import navigation.ScreenType
@@ -97,7 +96,7 @@ class RestoreCompleteFragment :
         launchOnLifecycle { }
         // Centered fully when the anchored banner flag is enabled, otherwise only horizontally.
         binding.layoutInfo.gravity =
-            if ((preferences as AppPreferences).isEnabled(ANCHORED_RESTORED_COMPLETE))
+            if (adManager.isEnabled(ANCHORED_RESTORED_COMPLETE))
                 Gravity.CENTER else Gravity.CENTER_HORIZONTAL
     }
 
@@ -136,7 +135,7 @@ class RestoreCompleteFragment :
             dismissDialog()
         }
         collectWithState(
-            (preferences as AppPreferences).configUpdates,
+            adManager.configUpdates,
             Lifecycle.State.CREATED
         ) {
             // Runs again on each config update, so the title and click handlers are rebound each
@@ -144,7 +143,7 @@ class RestoreCompleteFragment :
             setupToolbar()
         }
         collectWithState(
-            (preferences as AppPreferences).readyEvents,
+            adManager.readyEvents,
             Lifecycle.State.CREATED
         ) {
             setupAnchoredBanners()
@@ -173,7 +172,7 @@ class RestoreCompleteFragment :
             fileType: FileType
         ): RestoreCompleteFragment {
             return RestoreCompleteFragment().apply {
-                // Read later by onBack and bindTitle.
+                // Read later by onBack and setupToolbar.
                 isFromDetail = fromDetailScreen
                 this.fileType = fileType
             }
@@ -190,11 +189,11 @@ class RestoreCompleteFragment :
 
     override fun setupAnchoredBanners() {
         // Shows the banner and preloads the exit ad once readyEvents fires.
-        preferences.showAnchoredAd(requireActivity(), ANCHORED_RESTORED_COMPLETE)
-        preferences.preloadAd(requireActivity(), ACTION_ACCEPT_EXIT_IN_RECOVERY_LIST)
+        adManager.showAnchoredAd(requireActivity(), ANCHORED_RESTORED_COMPLETE)
+        adManager.preloadAd(requireActivity(), ACTION_ACCEPT_EXIT_IN_RECOVERY_LIST)
     }
 
     override fun dismissDialog() {
-        preferences.hideBanner(requireActivity(), ANCHORED_RESTORED_COMPLETE)
+        adManager.hideBanner(requireActivity(), ANCHORED_RESTORED_COMPLETE)
     }
 }

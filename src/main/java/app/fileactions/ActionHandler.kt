@@ -5,7 +5,6 @@ import ads.loadAnchoredAd
 import analytics.logEvent
 import ads.showAnchoredAd
 import app.screenshot.ScreenshotFragment
-import preferences.AppPreferences
 import app.dedup.DuplicateFragment
 import app.filescan.DuplicateItemSelected
 import app.filescan.FileTypeFilter
@@ -18,7 +17,6 @@ import com.elnetra.featuremain.data.FileType
 import com.elnetra.featuremain.data.ItemFile
 import com.elnetra.featuremain.data.PhotoType
 import com.elnetra.featuremain.data.VideoType
-import app.billing.BillingViewModel
 import app.album.AlbumState
 import app.albumfilter.AlbumFilterViewModel
 import app.albumdetail.AlbumDetailFragment
@@ -40,7 +38,7 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                     // The tap is recorded only while the album state is Loaded. In any other state
                     // the scan view model is left untouched.
                     when (fragment.albumViewModel.state.value) { is AlbumState.Loaded -> {
-                        (fragment.preferenceStore as AppPreferences).recordAction(fragment.requireActivity(), "action_view_album")
+                        fragment.adManager.recordAction(fragment.requireActivity(), "action_view_album")
                         fragment.viewModel.albumFile = item
                         fragment.viewModel.scrollPosition = pos
                         // The offset is the top of the tapped row's view in pixels. It falls back
@@ -56,9 +54,9 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as RecoveryItemFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
-                        fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
-                        fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
+                    if (!fragment.billing.premium.isPremium) {
+                        fragment.adManager.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
+                        fragment.adManager.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                     }
                     fragment.itemState.selectedIndex = photoPos
                     fragment.itemState.scrollOffset = fragment.binding.recyclerView.layoutManager
@@ -78,9 +76,9 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as ScreenshotFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
-                        fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
-                        fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
+                    if (!fragment.billing.premium.isPremium) {
+                        fragment.adManager.showAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
+                        fragment.adManager.loadAnchoredAd(fragment.requireActivity(), "anchored_screenshot_bottom")
                     }
                     fragment.screenshotState.index = photoPos
                     fragment.screenshotState.scrollOffset = fragment.binding.recyclerView.layoutManager
@@ -141,9 +139,9 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as AlbumDetailFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
-                        fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
-                        fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
+                    if (!fragment.billing.premium.isPremium) {
+                        fragment.adManager.showAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
+                        fragment.adManager.loadAnchoredAd(fragment.requireActivity(), "anchored_recovery_album_detail_bottom")
                     }
                     fragment.albumDetailState.index = photoPos
                     fragment.albumDetailState.scrollOffset = fragment.binding.recyclerView.layoutManager
@@ -156,9 +154,9 @@ class ActionHandler(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?
                 (target as DuplicateFragment).let { fragment ->
                     val photo = p1 as ItemFile
                     val photoPos = p2 as Int
-                    if (!(fragment.billing as BillingViewModel).premium.isPremium) {
-                        fragment.preferenceStore.showAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
-                        fragment.preferenceStore.loadAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
+                    if (!fragment.billing.premium.isPremium) {
+                        fragment.adManager.showAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
+                        fragment.adManager.loadAnchoredAd(fragment.requireActivity(), "anchored_duplicate_bottom")
                     }
                     fragment.duplicateState.index = photoPos
                     fragment.duplicateState.scrollOffset = fragment.binding.recyclerView.layoutManager

@@ -1,6 +1,5 @@
 package app.fileactions
 
-import ads.PreferenceStore
 import analytics.AnalyticsManager
 import android.os.Bundle
 import android.view.View
@@ -11,7 +10,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import app.billing.BillingViewModel
 import com.bumptech.glide.Glide
@@ -20,6 +18,7 @@ import config.AppComponent
 import dagger.hilt.EntryPoints
 import entries.ApplicationEntries
 import navigation.ScreenType
+import preferences.AppPreferences
 import settings.AppSettings
 import viewmodel.BaseViewModel
 
@@ -38,12 +37,10 @@ abstract class BaseBindingFragment<B : ViewBinding>(layoutId: Int, val adPlaceme
         EntryPoints.get(requireContext().applicationContext, ApplicationEntries.SingletonEntry::class.java)
     }
     val settings: AppSettings get() = singletons.appSettings()
-    val adManager: PreferenceStore get() = singletons.preferenceStore()
-    val preferences: PreferenceStore get() = adManager
-    val preferenceStore: PreferenceStore get() = adManager
+    val adManager: AppPreferences get() = singletons.preferenceStore() as AppPreferences
     val analytics: AnalyticsManager get() = singletons.dataStore()
-    val appComponent: Any get() = AppComponent(requireContext())
-    val billing: ViewModel by activityViewModels<BillingViewModel>()
+    val appComponent: AppComponent get() = AppComponent(requireContext())
+    val billing: BillingViewModel by activityViewModels()
     val mainHost: FragmentActivity get() = requireActivity()
     val hostScreen: FragmentActivity get() = requireActivity()
     val thumbnailLoader: RequestManager get() = Glide.with(this)

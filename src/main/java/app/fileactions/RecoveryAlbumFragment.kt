@@ -1,7 +1,6 @@
 package app.fileactions
 
 import ads.loadAnchoredAd
-import preferences.AppPreferences
 import albumscan.RecoveryAlbumViewModel
 import android.os.Bundle
 import android.view.View
@@ -45,7 +44,6 @@ import recoveryscan.RecoveryScanViewModel
 import state.ScanEmpty
 import state.ScanError
 import state.ScanFound
-import state.ScanState.Idle as ScanIdle
 import state.ScanState
 import viewbinding.ViewBindingDelegate
 import views.gone
@@ -182,7 +180,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbum
 
     abstract fun onCompleteWithItemsState(status: ScanState.CompletedWithItems)
 
-    abstract fun onIdleState(status: ScanIdle)
+    abstract fun onIdleState(status: ScanState.Idle)
 
     override fun setupToolbar() {
         // The lazy resource values are untyped, so they are cast through Number to get the Int
@@ -217,12 +215,12 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbum
         collectWithState(sharedViewModel.events, Lifecycle.State.STARTED, AlbumCallback(this, 0))
         collectWithState(albumViewModel.scanState, Lifecycle.State.CREATED, AlbumCallback(this, 5))
         collectWithState(
-            (adManager as AppPreferences).nativeAdState,
+            adManager.nativeAdState,
             Lifecycle.State.CREATED,
             AlbumCallback(this, 6)
         )
         collectWithState(
-            (adManager as AppPreferences).bannerAdState,
+            adManager.bannerAdState,
             Lifecycle.State.CREATED,
             AlbumCallback(this, 7)
         )

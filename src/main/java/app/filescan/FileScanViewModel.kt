@@ -40,7 +40,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import language.LanguageUtils
-import settings.AppSettings as AppPreferences
+import settings.AppSettings
 import state.RecoverProgress
 import state.RecoverState
 import state.ScanProgress
@@ -49,7 +49,7 @@ import state.VideoInfo
 
 class FileScanViewModel @Inject constructor(
     private val analyticsManager: Lazy<AnalyticsManager>,
-    private val appPreferences: Lazy<AppPreferences>,
+    private val appSettings: Lazy<AppSettings>,
     app: Application
 ) : ViewModel() {
 
@@ -100,8 +100,8 @@ class FileScanViewModel @Inject constructor(
 
     val libraryFiles = ArrayList<ItemFile>()
 
-    private val preferences: AppPreferences by lazy {
-        appPreferences.get()
+    private val settings: AppSettings by lazy {
+        appSettings.get()
     }
 
     suspend fun collectRootFiles(): ArrayList<File> {

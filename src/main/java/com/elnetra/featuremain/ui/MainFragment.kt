@@ -7,6 +7,7 @@ import ads.loadAnchoredAd
 import ads.showAnchoredAd
 import ads.anchorVisibility
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -22,8 +23,7 @@ import billing.BillingManager
 import billing.BillingManagerImpl
 import com.elnetra.featuremain.R
 import com.elnetra.featuremain.databinding.FragmentMainBinding
-import androidx.core.content.ContextCompat as PermissionCompat
-import config.AppComponent
+import androidx.core.content.ContextCompat
 import dialogcallbacks.DialogCallback
 import features.isFeatureEnabled
 import functions.Transform
@@ -39,7 +39,6 @@ import kotlinx.coroutines.launch
 import lifecycle.collectWithState
 import lifecycle.launchOnLifecycle
 import options.OptionsDialog
-import preferences.AppPreferences
 import settings.AppSettings
 import viewbinding.ViewBindingDelegate
 import views.gone
@@ -74,15 +73,15 @@ abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout
 
     final override fun checkPermissions() {
         // This only ever hides the icon; nothing in this method shows it again.
-        if (settings.isPermissionHandled() || !(appComponent as AppComponent).policy().enabled) binding.ivPremium.gone()
+        if (settings.isPermissionHandled() || !appComponent.policy().enabled) binding.ivPremium.gone()
         if (requireActivity().isFeatureEnabled()) {
             val context = requireContext()
             val sdkInt = Build.VERSION.SDK_INT
             // A notification request is made only on API 33+ when the permission is not yet
-            // granted (0 is the granted result); granted or older devices reset pending state
-            // instead.
+            // granted; granted or older devices reset pending state instead.
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU &&
-                PermissionCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0
+                ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
+                PackageManager.PERMISSION_GRANTED
             ) {
                 if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     // Ask for the notification permission at most twice
@@ -123,9 +122,9 @@ abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout
     final override fun observeState() {
         super.observeState()
         // The ad, storage and billing collectors run under CREATED; the three scan flows use
-        // collectFlow's own default.
+        // collectWithState's own default.
         val state = Lifecycle.State.CREATED
-        collectWithState((adManager as AppPreferences).stateFlow, state, LifecycleCallback(this, 0))
+        collectWithState(adManager.stateFlow, state, LifecycleCallback(this, 0))
         collectWithState(storageViewModel.scanState, action = LifecycleCallback(this, 1))
         collectWithState(storageViewModel.scanningFile, action = LifecycleCallback(this, 2))
         collectWithState(storageViewModel.recoverScanState, action = LifecycleCallback(this, 3))
@@ -135,22 +134,22 @@ abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout
 
     open fun updateFeatureVisibility() {
         val screenshotRemoverEnabled =
-            requireActivity().isFeatureEnabled() && (appComponent as AppComponent).featureConfig().enabled
+            requireActivity().isFeatureEnabled() && appComponent.featureConfig().enabled
         binding.tvUtilities.setVisible(screenshotRemoverEnabled)
         binding.layoutScreenshotRemover.setVisible(screenshotRemoverEnabled)
         if (screenshotRemoverEnabled) {
-            val scanViewModel = storageViewModel
             // Each resume with the feature on clears pending files and launches a fresh reset in
             // the activity-scoped view model, which outlives this fragment's view.
-            scanViewModel.screenShotList.clear()
-            scanViewModel.viewModelScope.launch { scanViewModel.renewScreenshots() }
+            storageViewModel.screenShotList.clear()
+            storageViewModel.viewModelScope.launch { storageViewModel.renewScreenshots() }
         }
         val storageCapacityEnabled =
-            requireActivity().isFeatureEnabled() && (appComponent as AppComponent).featureConfig().flag
+            requireActivity().isFeatureEnabled() && appComponent.featureConfig().flag
         binding.layoutStorageCapacity.setVisible(storageCapacityEnabled)
         if (storageCapacityEnabled) {
-            val scanViewModel = storageViewModel
-            scanViewModel.viewModelScope.launch(block = StartScanCoroutine(scanViewModel, null) as suspend CoroutineScope.() -> Unit)
+            storageViewModel.viewModelScope.launch(
+                block = StartScanCoroutine(storageViewModel, null) as suspend CoroutineScope.() -> Unit
+            )
         }
     }
 
