@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Environment
 import android.text.format.DateFormat
+import android.text.format.DateUtils
 import app.util.FileKinds
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -209,7 +210,7 @@ class FileScanViewModel @Inject constructor(
     fun formatRelativeDate(time: Long): String {
         val now = Calendar.getInstance().timeInMillis
         // One day is taken as a fixed 86 400 000 ms (24 × 60 × 60 × 1000) before now.
-        val yesterdayTime = now - 86400000
+        val yesterdayTime = now - DateUtils.DAY_IN_MILLIS
         // For these right-to-left language codes the app's language sets the format. Any other
         // code uses the device default locale.
         val locale = if (listOf("ar", "ur", "fa", "iw", "he").contains(LanguageUtils.getLanguageCode(context))) {

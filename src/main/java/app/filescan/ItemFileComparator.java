@@ -10,8 +10,8 @@ import kotlin.comparisons.ComparisonsKt;
  */
 public final class ItemFileComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The arguments are swapped to get descending order.
-        return ComparisonsKt.compareValues(((ItemFile) obj2).getSize(), ((ItemFile) obj).getSize());
+        return ComparisonsKt.compareValues(((ItemFile) second).getSize(), ((ItemFile) first).getSize());
     }
 }
