@@ -62,7 +62,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
  */
 abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbumBinding>(R.layout.fragment_recovery_album, 0) {
 
-    var scanCount: Int = 0
+    var verticalScroll: Int = 0
 
     var reopenFromPermissionSetting: Boolean = false
 
@@ -135,7 +135,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbum
     val isFromRestoredScreen: Boolean by ArgumentDelegate<Boolean>()
     val isScanAllFile: Boolean by ArgumentDelegate<Boolean>()
 
-    private val recoveryTypeLazy = lazy(AlbumLambda(this, 6))
+    private val screenTypeLazy = lazy(AlbumLambda(this, 6))
 
     override val viewModel: RecoveryScanViewModel by viewModels()
 
@@ -147,7 +147,7 @@ abstract class RecoveryAlbumFragment : BaseBindingFragment<FragmentRecoveryAlbum
         get() = fileTypeLazy.value as FileType
 
     override val screenType: ScreenType
-        get() = recoveryTypeLazy.value as ScreenType
+        get() = screenTypeLazy.value as ScreenType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

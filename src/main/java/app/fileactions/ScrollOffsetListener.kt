@@ -7,6 +7,6 @@ class ScrollOffsetListener(val fragment: RecoveryAlbumFragment) : RecyclerView.O
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Positive dy moves toward the list end, so the sum is net vertical scroll.
-        fragment.scanCount += dy
+        fragment.verticalScroll += dy
     }
 }

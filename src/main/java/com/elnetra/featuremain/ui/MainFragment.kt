@@ -78,17 +78,16 @@ abstract class MainFragment :  BaseBindingFragment<FragmentMainBinding>(R.layout
             val context = requireContext()
             val sdkInt = Build.VERSION.SDK_INT
             // A notification request is made only on API 33+ when the permission is not yet
-            // granted; granted or older devices reset pending state instead.
+            // granted (0 is the granted result); granted or older devices reset pending state
+            // instead.
             if (sdkInt >= Build.VERSION_CODES.TIRAMISU &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED
             ) {
-                if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-                    // Ask for the notification permission at most twice
-                    if (settings.notificationPromptCount < 2) {
-                        permissionLauncher.request(Manifest.permission.POST_NOTIFICATIONS)
-                        return
-                    }
+                // Ask for the notification permission at most twice
+                if (settings.notificationPromptCount < 2) {
+                    permissionLauncher.request(Manifest.permission.POST_NOTIFICATIONS)
+                    return
                 }
             } else {
                 // This reset is skipped when a request is made and also when the prompt limit is
