@@ -3,6 +3,8 @@ package app.fileactions
 import android.opengl.GLES20
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStoreOwner
+import com.otaliastudios.opengl.core.Egloo
+import com.otaliastudios.opengl.texture.GlTexture
 import g.w_2
 import ha.c0_2
 import java.math.BigInteger
@@ -53,8 +55,8 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
             19 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
             20 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
             21 -> {
-                val texture = target as M5.a_2
-                val textureTarget = texture.b
+                val texture = target as GlTexture
+                val textureTarget = texture.target
                 // Two float parameters are set, then the same integer value is used for both
                 // integer parameters.
                 GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST.toFloat())
@@ -62,7 +64,7 @@ class SwitchLambda(private val target: Any, private val kind: Int) : Lambda<Any?
                 val wrapMode = GLES20.GL_CLAMP_TO_EDGE
                 GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_S, wrapMode)
                 GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_T, wrapMode)
-                H5.f_2.a("glTexParameter")
+                Egloo.checkGlError("glTexParameter")
                 Unit
             }
             22 -> (target as Function0<*>).invoke() as ViewModelStoreOwner
